@@ -1,0 +1,93 @@
+package dormerix.raldeno;
+
+/**
+ * Get ready screen shown before continuing to the next state.
+ */
+public final class GetReadyScreen implements ScreenHandler {
+	
+	/** Blinking timer. */
+	private float timer = 0.0f;
+	
+	/** Next screen when this screen finishes. */
+	private int nextState;
+	
+	
+	public GetReadyScreen(int nextState, int soundTrack) {
+		this.nextState = nextState;
+		
+		// Restores normal game speed before the next state starts.
+		CameraController.timeScale = 1f;
+	}
+	
+	
+	public void update(float dt) {
+		// The timer runs at 3 units per second.
+		timer += 3 * dt;
+	}
+	
+	public void paint(Graphics2 g) {
+		if (Application.getStateManager().isInTransition()) return;
+		
+		// Draw title
+		Screen.drawText(g, Application.texts.get(OptionsScreen.language, "EDIT_PLAYERS_DEFAULT_PLAYER") + 
+				Application.font.convert(" " + (PlayerScreen.playerIndex + 1)), 
+				Application.screenWidth >> 1, Application.screenWidth >> 3, 3, 0);
+		
+
+		// Draw text
+		if ((int) timer % 4 < 2) {
+			// Text shows for 2 of every 4 timer units, about 0.67 s on and 0.67 s off.
+			String text = Application.texts.get(OptionsScreen.language, "ID_GET_READY");
+			// Type exit after some leeway
+			if (timer > 15.0f) {
+				// After timer 15, i.e. 5 s, the prompt switches to a press-key or touch hint.
+				if (!Application.canvas.hasPointerEvents()) {
+					text = Application.texts.get(OptionsScreen.language, "ID_PRESS_ANY_KEY");
+				} else {
+					text = Application.texts.get(OptionsScreen.language, "ID_PRESS_TOUCH");
+				}
+			}
+			Screen.drawText(g, text, 
+					Application.screenWidth >> 1, (Application.screenWidth >> 3) + (Application.font.getHeight() << 1),
+					3, 0);
+		}
+		
+		// Draw buttons
+		ParticleEmitter.drawButtons(g, 
+				!Application.canvas.hasPointerEvents() ? Resources.iconOk : null, 
+				Resources.iconMenu);
+	}
+	
+	public void onKey(int keyCode) {
+		// Menu keys
+		if (keyCode == Application.KEY_SOFT_LEFT || keyCode == Application.KEY_BACK) {
+			CameraController.onMenuKey();
+			return;
+		}
+		// Continue to next screen
+		Application.getStateManager().setHandler(new TimedScreen(nextState));
+	}
+	
+	public boolean onPointerPressed(int x, int y) {
+		// Both slots are tested with iconMenu. Slot 1 reaches onKey as a non-menu key and so also
+		// advances, and every touch is consumed.
+		final int index = ParticleEmitter.hitTestButtons(x, y, Resources.iconMenu, Resources.iconMenu);
+		
+		// First button
+		if (index == 0) onKey(Application.KEY_SOFT_LEFT);
+		// Second button
+		else if (index == 1) onKey(Application.KEY_SOFT_RIGHT);
+		// Advance
+		else Application.getStateManager().setHandler(new TimedScreen(nextState));
+		
+		return true;
+	}
+
+	public void onShow() {
+		// The camera starts in mode 0 at progress 0 each time this screen appears.
+		CameraHolder.setMode(0);
+		CameraHolder.setProgress(0f);
+	}
+	
+	public void onHide() { }
+}

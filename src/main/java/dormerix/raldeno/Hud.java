@@ -1,0 +1,301 @@
+package dormerix.raldeno;
+
+import javax.microedition.lcdui.Canvas;
+
+/**
+ * Heads-up display renderer during race gameplay.
+ * Shows speed bar, nitro gauge, lap counter, time and position indicator.
+ */
+public final class Hud {
+    
+    // HUD image assets
+    private static SpriteImage gradientImage;
+    private static SpriteImage downImage;
+    private static SpriteImage nitroBarImage;
+    private static SpriteImage diodImage;
+    private static SpriteImage timeImage;
+    private static SpriteImage positionImage;
+    private static SpriteImage lapsImage;
+    private static SpriteImage positionDigitsImage;
+    
+    /**
+     * The speed bar is 150 pixels per unit of this value.
+     */
+    private static float cameraOffsetY;     // Value shown by the speed bar
+    private static float nitroBarFill;      // Fill ratio of the bottom bar (0-1)
+    /**
+     * -1 means no position; values outside 0..3 draw no digit.
+     */
+    private static int lastPosition;        // Averaged race position
+    private static int lap;                 // Current lap number
+    private static int lapCount;            // Total required laps
+    private static float nitroLevel;        // Nitro availability ratio (0-1)
+    private static long timeMillis;         // Race time in milliseconds
+    private static String positionText = "";     // Formatted "lap/total" string
+    private static String lapTimeText = "";      // Formatted lap time string
+    private static int timeWidth;           // Cached width of time display
+    private static float blinkTimer;        // Animation timer for blinking effects
+    private static float nitroTimer;        // Accumulated nitro-ready display time
+    private static int speedSum;            // Accumulated position samples for smoothing
+    private static int speedCount;          // Number of position samples collected
+    private static long lastTime;           // Last time value passed to setTime
+    
+    public static void reset() {
+        cameraOffsetY = 0.0F;
+        nitroBarFill = 0.0F;
+        lastPosition = -1;
+        nitroLevel = 0.0F;
+        timeMillis = 0L;
+        setTime(0L);
+        // Cleared after setTime(0), which leaves lastTime at 0, so the text stays blank until the
+        // time changes.
+        lapTimeText = "";
+        blinkTimer = 0.0F;
+    }
+    
+    public static void setOffset(float nitroFill, float cameraOffset) {
+        cameraOffsetY = cameraOffset;
+        nitroBarFill = nitroFill;
+    }
+    
+    /**
+     * Running integer average: samples 2, 3, 3 give 8 / 3 = 2. It restarts after every fifth
+     * sample, and a -1 sample shows as -1 without entering the average.
+     */
+    public static void addSpeedSample(int trackPos) {
+        lastPosition = trackPos;
+        if (trackPos != -1) {
+            speedCount++;
+            speedSum += trackPos;
+            lastPosition = speedSum / speedCount;
+            
+            if (speedCount > 4) {
+                speedCount = 0;
+                speedSum = 0;
+            }
+        }
+    }
+    
+    public static void setNitro(float nitro) {
+        nitroLevel = nitro;
+    }
+    
+    public static void updateBlink(float delta) {
+        blinkTimer += delta;
+        
+        // Exact comparison: only a completely full gauge counts toward the ready message.
+        if (nitroLevel == 1.0F) {
+            nitroTimer += delta;
+        } else {
+            nitroTimer = 0.0F;
+        }
+    }
+    
+    public static void setTime(long time) {
+        // The glyph string is rebuilt only when the time changes.
+        if (lastTime != time) {
+            lastTime = time;
+            lapTimeText = Application.font.toGlyphString(formatTime(time));
+        }
+    }
+    
+    public static void setLap(int current, int total) {
+        // Shows current + 1, capped at total: lap 3 of 3 reads "3/3".
+        if (current != lap || total != lapCount) {
+            String position = new StringBuffer()
+                    .append(Math.min(current + 1, total))
+                    .append("/")
+                    .append(total)
+                    .toString();
+            
+            positionText = Application.font.toGlyphString(position);
+            lap = current;
+            lapCount = total;
+        }
+    }
+    
+    public static void setTimeMillis(long time) {
+        timeMillis = time;
+    }
+    
+    public static void loadImages() {
+        // Load failures are swallowed and leave those images unchanged.
+        try {
+            nitroBarImage    = Geometry.loadImage("/hud_down_r.png");
+            diodImage        = Geometry.loadImage("/hud_diod.png");
+            timeImage        = Geometry.loadImage("/hud_time.png");
+            positionImage    = Geometry.loadImage("/hud_position.png");
+            lapsImage        = Geometry.loadImage("/hud_laps.png");
+            positionDigitsImage = Geometry.loadImage("/hud_posDigits.png");
+        } catch (Exception e) {
+        }
+    }
+    
+    public static void loadGradient() {
+        try {
+            gradientImage = Geometry.loadImage("/hud_gradient.png");
+            downImage     = Geometry.loadImage("/hud_down.png");
+        } catch (Exception e) {
+        }
+        
+        // Width of a padded full time string, used to right-align the time.
+        timeWidth = Screen.getTextWidth(Application.font.toGlyphString(" 00:00:00 "), 0);
+    }
+    
+    public static void paint(Graphics2 g) {
+        // The caller's clip is saved so it can be restored later.
+        int clipX = g.graphics.getClipX();
+        int clipY = g.graphics.getClipY();
+        int clipW = g.graphics.getClipWidth();
+        int clipH = g.graphics.getClipHeight();
+        
+        boolean showPosition = true;
+        // Modes 5 and 1 hide the race position.
+        if (MainMenuScreen.nextAction == 5 || MainMenuScreen.nextAction == 1) {
+            showPosition = false;
+        }
+        
+        g.setClip(0, 0, Application.screenWidth, Application.screenHeight);
+        
+        // Draw tiled gradient bar at top
+        int gradW = gradientImage.image.getWidth();
+        int tiles = Application.screenWidth / gradW;
+        
+        for (int i = 0; i < tiles; i++) {
+            g.drawImage(gradientImage, gradW * i, 6, 0x14);
+        }
+        
+        int xStart = Application.screenWidth / 4;
+        
+        if (showPosition) {
+            g.drawImage(positionImage, 0, 1, 0x14);
+        }
+        
+        g.drawImage(lapsImage, xStart, 1, 0x14);
+        g.drawImage(timeImage, Application.screenWidth - timeWidth, 1, 0x18);
+        
+        Screen.drawText(g, positionText, xStart + lapsImage.image.getWidth(), lapsImage.image.getHeight() / 2, 0, 0);
+        Screen.drawNumber(g, timeMillis, Application.screenWidth - timeWidth, timeImage.image.getHeight() / 2, 20, 0);
+        
+        if (lap > 0) {
+            Screen.drawText(g, lapTimeText, Application.screenWidth - timeWidth, timeImage.image.getHeight() / 2 + Application.font.getLineHeight(), 20, 0);
+        }
+        
+        g.drawImage(downImage, Application.screenWidth >> 1, Application.screenHeight, 0x21);
+        
+        // Nitro bar — keyboard mode
+        if (!((Canvas) Application.canvas).hasPointerEvents()) {
+            // The clip grows from the bottom: nitro 0.5 on a 40 pixel image shows the lower 20
+            // pixels.
+            int clipHeight = (int)(nitroLevel * diodImage.image.getHeight());
+            int clipOffset = diodImage.image.getWidth();
+            
+            int clipX2 = Application.screenWidth - downImage.image.getWidth() >> 1;
+            g.setClip(clipX2, Application.screenHeight - clipHeight, clipOffset, clipHeight);
+            
+            boolean blink = true;
+            
+            // At full nitro the bar is hidden while (int)blinkTimer is even, so it blinks.
+            if (nitroLevel == 1.0F && (int)blinkTimer % 2 == 0) {
+                blink = false;
+            }
+            
+            if (blink) {
+                g.drawImage(diodImage, clipX2, Application.screenHeight, 0x24);
+                
+                // "Nitro ready" message
+                if (nitroLevel == 1.0F && nitroTimer < 8.0F && !CameraController.player.isNitroUsed()) {
+                    // Clip reset so the bar's clip does not cut off the text.
+                    g.setClip(0, 0, Application.screenWidth, Application.screenHeight);
+                    Screen.drawText(g, Application.strings.lookup(GameSettings.languageIndex, "ID_NITRO_READY"), Application.screenWidth >> 1, Application.screenHeight / 6, 17, 0);
+                }
+            }
+        } else {
+            // Nitro bar — touch mode
+            int clipHeight = (int)(nitroLevel * Resources.nitroBarSprite.image.getHeight());
+            int clipOffset = Resources.nitroBarSprite.image.getWidth();
+            int clipX2 = 5 * Resources.nitroCap.image.getWidth() / 4;
+            
+            g.setClip(clipX2, Application.screenHeight - clipHeight, clipOffset, clipHeight);
+            
+            boolean blink = true;
+            if (nitroLevel == 1.0F && (int)blinkTimer % 2 == 0) {
+                blink = false;
+            }
+            
+            if (blink) {
+                g.drawImage(Resources.nitroBarSprite, clipX2, Application.screenHeight, 0x24);
+                g.setClip(0, 0, Application.screenWidth, Application.screenHeight);
+                g.drawImage(Resources.nitroIcon, clipX2, Application.screenHeight, 0x24);
+            }
+        }
+        
+        // Position indicator
+        if (showPosition) {
+            // A window one digit wide, a quarter of a strip of four digits.
+            g.setClip(positionImage.image.getWidth(), 1 + positionImage.image.getHeight() / 2,
+                       positionDigitsImage.image.getWidth() / 4, positionDigitsImage.image.getWidth());
+            
+            if (lastPosition >= 0 && lastPosition <= 3) {
+                // Shifts the strip left by lastPosition digits: position 2 on a 64 pixel strip
+                // shifts 32 pixels.
+                g.drawImage(positionDigitsImage,
+                            positionImage.image.getWidth() - lastPosition * (positionDigitsImage.image.getWidth() / 4),
+                            1 + positionImage.image.getHeight() / 2, 0x14);
+            }
+        }
+        
+        // Bottom bar fill
+        int fillWidth = (int)((float) nitroBarImage.image.getWidth() * nitroBarFill);
+        int fillX = 1 + (Application.screenWidth - nitroBarImage.image.getWidth()) / 2;
+        
+        g.setClip(fillX, Application.screenHeight - nitroBarImage.image.getHeight(), fillWidth, nitroBarImage.image.getHeight());
+        g.drawImage(nitroBarImage, fillX, Application.screenHeight, 0x24);
+        g.setClip(clipX, clipY, clipW, clipH);
+        g.setClip(0, 0, Application.screenWidth, Application.screenHeight);
+        
+        int speedX = (Application.screenWidth + nitroBarImage.image.getWidth()) / 2 + 2;
+        int speedY = Application.screenHeight - 1;
+        // cameraOffsetY 0.4 gives 60 pixels.
+        int speedBarWidth = (int)(cameraOffsetY * 150.0F);
+        Application.speedBar.draw(g, speedBarWidth, speedX, speedY - Application.speedBar.getHeight(), 0x24);
+    }
+    
+    /**
+     * Format a millisecond time value as MM:SS:CC string.
+     * Zero-pads single digits.
+     */
+    public static String formatTime(long millis) {
+        StringBuffer sb = new StringBuffer();
+        
+        // 75432 ms gives 1 min, 15 s and 43 hundredths, shown as "01:15:43".
+        long totalSec = millis / 1000L;
+        long min = totalSec / 60L;
+        long sec = totalSec % 60L;
+        long hun = millis % 1000L / 10L;
+        
+        // Minutes
+        if (min < 10L) {
+            // Pads to two digits only; 100 minutes or more print three digits.
+            sb.append(0);
+        }
+        sb.append(min);
+        sb.append(":");
+        
+        // Seconds
+        if (sec < 10L) {
+            sb.append(0);
+        }
+        sb.append(sec);
+        sb.append(":");
+        
+        // Centiseconds
+        if (hun < 10L) {
+            sb.append(0);
+        }
+        sb.append(hun);
+        
+        return sb.toString();
+    }
+    
+}

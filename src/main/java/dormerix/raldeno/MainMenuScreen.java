@@ -1,0 +1,106 @@
+package dormerix.raldeno;
+
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Main menu list. The fifth item exists only when link names are present.
+ */
+public final class MainMenuScreen extends SelectorMenu {
+	public static int nextAction;
+
+	public MainMenuScreen() {
+		// Probes for the Bluetooth API; the result is not used.
+		try {
+			Class.forName("javax.bluetooth.LocalDevice");
+		} catch (ClassNotFoundException e) {
+		}
+
+		addText(Application.texts.get(OptionsScreen.languageIndex, "GAME_TYPE_CHAMPIONSHIPS"));
+		addText(Application.texts.get(OptionsScreen.languageIndex, "GAME_TYPE_COMPETITION"));
+		addText(Application.texts.get(OptionsScreen.languageIndex, "GAME_TYPE_TIMEATTACK"));
+		addText(Application.texts.get(OptionsScreen.languageIndex, "GAME_TYPE_HOT_SEAT"));
+		if (!Application.linkNames.isEmpty()) {
+			addText(Application.textHelper.format((String)Application.linkNames.elementAt(OptionsScreen.languageIndex)));
+		}
+
+		setIcons(Resources.selectIcon, null);
+		setText(Application.texts.get(OptionsScreen.languageIndex, "SOFT_BUTTON_SELECT"), null);
+		setOverlay(new MainMenuView(0, this));
+	}
+
+	/**
+	 * Called from the view's arrow taps: the left arrow sends 2 and opens the quit dialog, the
+	 * right arrow sends 5 and opens options.
+	 */
+	public final void onSelect(int index) {
+		if (index == 5) {
+			Application.getInstance().setScreen(new OptionsScreen());
+		} else if (index == 2) {
+			Application.getInstance().setScreen(new QuitDialog());
+		}
+
+	}
+
+	public final void onItemSelected(int index) {
+		switch(index) {
+		case 0:
+			// nextAction codes per mode: 3 championship, 2 competition, 1 time attack, 5 hot seat.
+			MainMenuScreen.nextAction = 3;
+			// A championship first asks for a profile name when none exists.
+			if (!CameraController.hasProfile()) {
+				Screens.open(new NameInputScreen(), Screens.championshipMode);
+				return;
+			}
+
+			Screens.open(new ChampionshipMenuScreen(), Screens.championshipMode);
+			return;
+		case 1:
+			MainMenuScreen.nextAction = 2;
+			Screens.open(new TrackSelectScreen(), Screens.competitionMode);
+			return;
+		case 2:
+			MainMenuScreen.nextAction = 1;
+			Checkpoint.reset();
+			CarLoader.reset();
+			Screens.open(new TrackSelectScreen(), Screens.timeAttackMode);
+			return;
+		case 3:
+			PlayerScreen.reset();
+			nextAction = 5;
+			Screens.open(new TrackSelectScreen(), 0);
+			return;
+		case 4:
+			try {
+				((MIDlet)Application.midlet).platformRequest((String)Application.linkUrls.elementAt(OptionsScreen.languageIndex));
+				Application.midlet.destroyApp(true);
+				((MIDlet)Application.midlet).notifyDestroyed();
+				Application.midlet = null;
+				return;
+			} catch (Throwable e) {
+				return;
+			}
+		case 5:
+			try {
+				((MIDlet)Application.midlet).platformRequest((String)Application.linkUrls.elementAt(OptionsScreen.languageIndex));
+				Application.midlet.destroyApp(true);
+				((MIDlet)Application.midlet).notifyDestroyed();
+				Application.midlet = null;
+				return;
+			} catch (Throwable e) {
+				break;
+			}
+		default:
+			break;
+		}
+	}
+
+	protected final void onRightSoft() {
+	}
+
+	/**
+	 * The left soft key acts as select on the highlighted item.
+	 */
+	protected final void onLeftSoft() {
+		onItemSelected(selectedIndex);
+	}
+}

@@ -1,0 +1,45 @@
+package dormerix.raldeno;
+
+/**
+ * Player name input screen.
+ * Extends TextEntryScreen to let the player enter their name,
+ * then moves on to the career screen.
+ */
+public final class NameInputScreen extends TextEntryScreen {
+    
+    /**
+     * Static and passed to the superclass constructor, so the last name entered is prefilled next
+     * time.
+     */
+    public static String playerName;
+    
+    protected void onCancel() {
+        // An empty name keeps the player on this screen.
+        if (this.text.equals("")) {
+            return;
+        }
+        
+        NameInputScreen.playerName = text;
+        // Saved before moving on to the career screen.
+        CameraController.savePlayerName();
+        
+        Application.screenHandler().setScreen(new CareerScreen());
+    }
+    
+    protected void onKeyUp(final int keyCode) {
+    }
+    
+    public NameInputScreen() {
+        super(NameInputScreen.playerName);
+        
+        setText(Application.strings.lookup(GameSettings.languageIndex, "ID_YES"), 
+                Application.strings.lookup(GameSettings.languageIndex, "ID_NO"));
+        setIcons(Resources.softLeftIcon, Resources.softRightIcon);
+        setOverlay(new TextBanner(Application.strings.lookup(GameSettings.languageIndex, "ID_ENTER_PLAYER_NAME")));
+    }
+    
+    protected void onConfirm() {
+        // Confirm only re-lays out the screen; it does not leave.
+        layout();
+    }
+}

@@ -1,0 +1,54 @@
+package dormerix.raldeno;
+
+/**
+ * Abort prompt. Confirm returns to the main menu and cancel resumes the game.
+ */
+public final class QuitDialog extends Dialog
+{
+    public QuitDialog()
+    {
+        super(false);
+        
+        onEnter();
+        
+        setOverlay(new MainMenuView(5, this));
+        
+        String message = Application.texts.getString(OptionsScreen.languageIndex, "ABORT_GAME_TEXT");
+        
+        setMessage(message, "+");
+
+        String yes = Application.texts.getString(OptionsScreen.languageIndex, "ID_YES");
+		String no = Application.texts.getString(OptionsScreen.languageIndex, "ID_NO");
+	
+        setText(yes, no);
+        setIcons(Resources.confirmIcon, Resources.cancelIcon);
+    }
+
+    protected final void onConfirm()
+    {
+        Application.getGameScreen().setScreen(new MainMenuScreen());
+    }
+
+    protected final void onCancel()
+    {
+        Application.resumeGame();
+    }
+
+    /**
+     * Overlay selections: 5 goes to the main menu like confirm, 2 opens the about screen, and any
+     * other value does nothing.
+     */
+    public final void onSelect(int i)
+    {
+        if (i == 5) 
+        {
+            Application.getGameScreen().setScreen(new MainMenuScreen());
+            return;
+        }
+        
+        if (i == 2) 
+        {
+            Application.getGameScreen().setScreen(new AboutScreen());
+        }
+    }
+}

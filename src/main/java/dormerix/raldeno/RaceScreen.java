@@ -1,0 +1,115 @@
+package dormerix.raldeno;
+
+import java.util.Vector;
+
+public final class RaceScreen implements GameState {
+    private ResultsMenu hud;
+    private Vector visibleKarts;
+    private Vector kartIcons;
+
+    public RaceScreen() {
+        hud = null;
+        visibleKarts = new Vector();
+        kartIcons = new Vector();
+    }
+
+    public final void onShow() {
+        Game.audio.stop();
+
+        // Actions 2 and 3 run the race at 20 times speed. onHide sets the scale back to 1.
+        if (MainMenuScreen.nextAction == 3
+                || MainMenuScreen.nextAction == 2) {
+            Game.timeScale = 20.0f;
+        }
+
+        CameraHolder.setMode(5);
+
+        // Only action 3 starts a session.
+        if (MainMenuScreen.nextAction == 3) {
+            Application.session.start(Game.raceMode, SaveData.playerName,
+                    Game.current().roster);
+        }
+
+        hud = new ResultsMenu();
+        hud.show();
+    }
+
+    public final void onHide() {
+        Game.timeScale = 1.0f;
+    }
+
+    public final void update(float deltaTime) {
+        if (Application.manager().isPaused() || hud == null)
+            return;
+
+        // Both lists are rebuilt every frame in step, so icon i belongs to kart i. Karts whose
+        // spawnTime is below minVisibleTime are left out.
+        visibleKarts.removeAllElements();
+        kartIcons.removeAllElements();
+
+        for (int i = 0; i < Game.objects.size(); i++) {
+            GameObject kart;
+            if ((kart = (GameObject) Game.objects.elementAt(i)).spawnTime >= Game.minVisibleTime) {
+                visibleKarts.addElement(kart.getDisplay());
+                kartIcons.addElement(GameScreen.iconFor(kart.kartId));
+            }
+        }
+
+        hud.fillResults(visibleKarts, kartIcons);
+    }
+
+    public final void paint(Graphics2 g) {
+        if (Application.manager().isPaused())
+            return;
+
+        ParticleEmitter.drawButtons(g, Resources.leftButton,
+                Resources.rightButton);
+
+        if (hud != null) {
+            hud.paint(g);
+        }
+    }
+
+    public final void onKey(int code) {
+        int negativeKey = Application.keyCancel;
+        int negativeKeyAlt = Application.keyCancelAlt;
+        int affirmativeKey = Application.keyConfirm;
+        int affirmativeKeyAlt = Application.keyConfirmAlt;
+
+        if (Application.manager().isPaused())
+            return;
+
+        if (code == negativeKey || code == negativeKeyAlt) {
+            // Outside action 3, cancel restarts the session. In action 3 it moves the selection,
+            // and the post-race screen is pushed once selectNext returns true.
+            if (MainMenuScreen.nextAction != 3) {
+                Application.session().restart();
+                return;
+            }
+            if (hud.selectNext()) {
+                Application.manager().pushScreen(new PostRaceScreen());
+            } else {
+                hud.selectPrevious();
+            }
+        } else if (code == affirmativeKey || code == affirmativeKeyAlt) {
+            Game.onAction();
+        }
+    }
+
+    public final boolean onPointerPressed(int x, int y) {
+        int actionID;
+
+        // Both hit boxes use the same frame. A result of 0 maps to confirm, 1 to cancel, and
+        // anything else is reported as unhandled.
+        if ((actionID = ParticleEmitter.hitTestButtons(x, y,
+                Resources.touchButton, Resources.touchButton)) == 0) {
+            onKey(Application.keyConfirm);
+        } else {
+            if (actionID != 1)
+                return false;
+
+            onKey(Application.keyCancel);
+        }
+        return true;
+    }
+}

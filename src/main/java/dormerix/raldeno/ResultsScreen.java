@@ -1,0 +1,105 @@
+package dormerix.raldeno;
+
+import java.util.Vector;
+
+/**
+ * Read-only table of rank, name and credits; rows cannot be selected.
+ */
+public final class ResultsScreen extends SelectorMenu {
+	
+	/** Screen shown when the player leaves the results. */
+	private Screen returnScreen;
+	
+	
+	public ResultsScreen(Screen returnScreen) {
+		// Must be set before setup, which reads it to choose the right icon.
+		this.returnScreen = returnScreen;
+		
+		setup();
+	}
+
+	public ResultsScreen() {
+		setup();
+	}
+	
+	private void setup() {
+		// Column order defines the indexes 0, 1 and 2 passed to addItem.
+		columns = new Vector<>();
+		columns.addElement(new RankLevel(0.1f, 4));
+		columns.addElement(new RankLevel(0.4f, 4));
+		columns.addElement(new RankLevel(0.45f, 1));
+
+		// Empty header above the rank column.
+		labels.addElement(Application.font.convert(""));
+		labels.addElement(Application.texts.get(OptionsScreen.language, "ID_RESULTS_NICK"));
+		labels.addElement(Application.texts.get(OptionsScreen.language, "ID_RESULTS_CREDITS"));
+		
+		headerVisible = true;
+		interactive = false;
+		highlighted = false;
+		// Add banner
+		setBanner(new TextBanner(Application.texts.get(OptionsScreen.language, "ID_CHAMPIONSHIPS_RESULTS")));
+		
+		buildRows();
+		setIcons(
+				Resources.iconOk, 
+				returnScreen == null ? Resources.iconNext : null);
+		setText(
+				Application.texts.get(OptionsScreen.language, "SOFT_BUTTON_EXIT"), 
+				Application.texts.get(OptionsScreen.language, "SOFT_BUTTON_NEXT"));
+	}
+
+	private void buildRows() {
+		layout();
+		
+		// Stored results are available
+		if (CameraController.results != null) {
+			// Rank is the list order, starting at 1.
+			for (int i = 0; i < CameraController.results.size(); i++) {
+				GameObject kart = (GameObject) CameraController.results.elementAt(i);
+				// Add position
+				TextItem item = new TextItem(Application.font.convert((i + 1) + ". "));
+				addItem(item, 0);
+				// Add name
+				addItem(new TextItem(kart.getName()), 1);
+				// Add credits
+				item = new TextItem(Application.font.convert(kart.credits + ""));
+				addItem(item, 2);
+			}
+		// No stored results
+		} else {
+			// First is player
+			TextItem item = new TextItem(Application.font.convert("1. "));
+			// Without stored results the player is listed first, then RIDER_NAME_0 to RIDER_NAME_2
+			// as ranks 2 to 4, all with 0 credits.
+			addItem(item, 0);
+			// Add name
+			addItem(new TextItem(NameInputScreen.playerName), 1);
+			// Add credits
+			item = new TextItem(Application.font.convert("0"));
+			addItem(item, 2);
+			// Add rest of names
+			for (int i = 0; i < 3; i++) {
+				item = new TextItem(Application.font.convert((i + 2) + ". "));
+				addItem(item, 0);
+				// Name
+				addItem(new TextItem(Application.texts.get(OptionsScreen.language, "RIDER_NAME_" + i)), 1);
+				// Credits
+				item = new TextItem(Application.font.convert("0"));
+				addItem(item, 2);
+			}
+		}
+	}
+
+	public void onItemSelected(int index) { }
+
+	/**
+	 * Without a return screen the right key does nothing.
+	 */
+	protected void onRightSoftKey() {
+		// Return to the given screen, if any
+		if (returnScreen != null) Application.getMenuManager().show(returnScreen);
+	}
+
+	protected void onLeftSoftKey() { }
+}
