@@ -1,7 +1,7 @@
 package dormerix.raldeno;
 
 /**
- * Declares no members; subclasses get all behaviour from ScreenBase.
+ * Declares no members; subclasses get all behaviour from BaseScreen.
  */
-public abstract class AbstractMenuScreen extends ScreenBase {
+public abstract class AbstractMenuScreen extends BaseScreen {
 }

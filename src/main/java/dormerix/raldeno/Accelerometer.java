@@ -13,7 +13,7 @@ import javax.microedition.sensor.SensorManager;
 
 /**
  * Reads a three-channel acceleration sensor on its own thread and writes scaled X and Y into
- * CameraController.
+ * Game.
  */
 public final class Accelerometer implements Runnable, DataListener {
 
@@ -66,14 +66,14 @@ public final class Accelerometer implements Runnable, DataListener {
 
 				// Reset per channel, so the scale kept is the last channel's. It is a power of
 				// ten; e.g. -2 gives 0.01 and 3 gives 1000.
-				CameraController.sensorScale = 1.0f;
+				Game.sensorScale = 1.0f;
 
 				if (scaleFactor < 0) {
 					for(int n = 0; n < -scaleFactor; n++)
-						CameraController.sensorScale /= 10.0f;
+						Game.sensorScale /= 10.0f;
 				} else {
 					for (int n = 0; n < scaleFactor; n++)
-						CameraController.sensorScale *= 10.0f;
+						Game.sensorScale *= 10.0f;
 				}
 
 				MeasurementRange[] mr = ci.getMeasurementRanges();
@@ -84,11 +84,11 @@ public final class Accelerometer implements Runnable, DataListener {
 					// Only channels 0 and 1 get ranges; when there are several ranges the last one
 					// wins.
 					if(j == 0) {
-						CameraController.accelMinX = measurementRange.getSmallestValue() * CameraController.sensorScale;
-						CameraController.accelMaxX = measurementRange.getLargestValue() * CameraController.sensorScale;
+						Game.accelMinX = measurementRange.getSmallestValue() * Game.sensorScale;
+						Game.accelMaxX = measurementRange.getLargestValue() * Game.sensorScale;
 					} else if (j == 1) {
-						CameraController.accelMinY = measurementRange.getSmallestValue() * CameraController.sensorScale;
-						CameraController.accelMaxY = measurementRange.getLargestValue() * CameraController.sensorScale;
+						Game.accelMinY = measurementRange.getSmallestValue() * Game.sensorScale;
+						Game.accelMaxY = measurementRange.getLargestValue() * Game.sensorScale;
 					}
 				}
 			}
@@ -137,8 +137,8 @@ public final class Accelerometer implements Runnable, DataListener {
 				}
 			}
 			// Only X and Y are published, multiplied by the channel scale.
-			CameraController.accelX = intValues[0] * CameraController.sensorScale;
-			CameraController.accelY = intValues[1] * CameraController.sensorScale;
+			Game.accelX = intValues[0] * Game.sensorScale;
+			Game.accelY = intValues[1] * Game.sensorScale;
 
 		} else if(dataType == ChannelInfo.TYPE_DOUBLE) {
 			for (int i = 0; i < sensorData.length; i++) {
@@ -150,8 +150,8 @@ public final class Accelerometer implements Runnable, DataListener {
 					doubleValues[2] = sensorData[i].getDoubleValues()[0];
 				}
 			}
-			CameraController.accelX = (float)doubleValues[0] * CameraController.sensorScale;
-			CameraController.accelY = (float)doubleValues[1] * CameraController.sensorScale;
+			Game.accelX = (float)doubleValues[0] * Game.sensorScale;
+			Game.accelY = (float)doubleValues[1] * Game.sensorScale;
 		}
 
 		// Store the first reading as baseline
@@ -160,8 +160,8 @@ public final class Accelerometer implements Runnable, DataListener {
 			// type other than int or double, the first callback still copies the current accelX
 			// and accelY.
 			first = false;
-			CameraController.accelBaseX = CameraController.accelX;
-			CameraController.accelBaseY = CameraController.accelY;
+			Game.accelBaseX = Game.accelX;
+			Game.accelBaseY = Game.accelY;
 		}
 	}
 }

@@ -87,22 +87,22 @@ public abstract class BaseScreen
     }
 
     /**
-     * The overlay sees the touch first. Only an unhandled touch is hit-tested against the icons: 0
-     * confirms, 1 cancels.
+     * The overlay sees the touch first. Only an unhandled touch is hit-tested against the icons: the
+     * left one (1) confirms, the right one (0) cancels.
      */
     public void onTouch(PointerEvent pointerEvent)
     {
         overlay.onPointer(pointerEvent);
         
-        if (!pointerEvent.handled) 
+        if (!pointerEvent.consumed) 
         {
             int button;
             
-            if ((button = ParticleEmitter.hitTestButtons(pointerEvent.x, pointerEvent.y, icon1, icon2)) == 0) 
+            if ((button = ParticleEmitter.hitTestButtons(pointerEvent.x, pointerEvent.y, icon1, icon2)) == 1) 
             {
                 onConfirm();
             }
-            else if (button == 1) 
+            else if (button == 0) 
             {
                 onCancel();
             }
@@ -127,8 +127,8 @@ public abstract class BaseScreen
             // time grows by 3 per delta unit, so the index advances 12 per unit and one 8-step
             // cycle takes about 0.67 units.
             int bob = bobTable[(int) (time * 4.0F) % bobTable.length];
-            g2d.drawFrame(Resources.arrowUp, Application.screenWidth - Resources.arrowUp.image.getWidth() / 2, originY + height / 5 - bob + offsetY, 24);
-            g2d.drawFrame(Resources.arrowDown, Application.screenWidth - Resources.arrowUp.image.getWidth() / 2, originY + 3 * height / 5 + bob + offsetY, 24);
+            g2d.drawImage(Resources.arrowUp, Application.screenWidth - Resources.arrowUp.image.getWidth() / 2, originY + height / 5 - bob + offsetY, 24);
+            g2d.drawImage(Resources.arrowDown, Application.screenWidth - Resources.arrowUp.image.getWidth() / 2, originY + 3 * height / 5 + bob + offsetY, 24);
         }
 
         paintContent(g2d);
@@ -194,7 +194,7 @@ public abstract class BaseScreen
      */
     public static int getTextWidth(String text, int fontId)
     {
-        BitmapFont font = Application.defaultFont;
+        BitmapFont font = Application.font;
 
         switch (fontId)
         {
@@ -215,13 +215,13 @@ public abstract class BaseScreen
 
     public static void drawNumber(Graphics2 graphics2, long number, int x, int y, int anchor, int fontId)
     {
-        BitmapFont font = Application.defaultFont;
+        BitmapFont font = Application.font;
         font.drawTime(graphics2, number, x, y, 20);
     }
 
     public static void drawText(Graphics2 graphics2, String text, int x, int y, int anchor, int fontId)
     {
-        BitmapFont font = Application.defaultFont;
+        BitmapFont font = Application.font;
 
         switch (fontId)
         {
@@ -242,7 +242,7 @@ public abstract class BaseScreen
 
     public static void drawLines(Graphics2 graphics2, Vector texts, int x, int y, int anchor, int fontId)
     {
-        BitmapFont font = Application.defaultFont;
+        BitmapFont font = Application.font;
 
         switch (fontId)
         {

@@ -14,7 +14,7 @@ public final class BotController extends GameObject {
     /**
      * Allocated once and reused each frame; after normalisation it holds a unit direction.
      */
-    private BoundaryPoint heading;          // Direction vector toward target point
+    private BoundaryPoint direction;          // Direction vector toward target point
     /**
      * blend 1 targets the inner boundary, 0 the outer, and 0.5 the middle line.
      */
@@ -25,7 +25,7 @@ public final class BotController extends GameObject {
     private float throttleRate;             // How fast to ramp between targets
     
     public BotController() {
-        this.heading        = new BoundaryPoint();
+        this.direction      = new BoundaryPoint();
         this.throttleTarget = 0.5F;
         this.throttleRate   = 0.1F;
     }
@@ -39,7 +39,7 @@ public final class BotController extends GameObject {
     public final void update(final float dt) {
         int numPoints = Track.trackPoints.size();
         
-        if (CameraController.active) {
+        if (Game.running) {
             scanAhead();
             float dRate = dt;
             
@@ -50,13 +50,13 @@ public final class BotController extends GameObject {
             GameObject ahead = null;
             
             // The bot itself projects to zero and never passes the fwd < 0 test.
-            for (int i = 0; i < CameraController.bots.size(); i++) {
-                GameObject other = (GameObject) CameraController.bots.elementAt(i);
+            for (int i = 0; i < Game.karts.size(); i++) {
+                GameObject other = (GameObject) Game.karts.elementAt(i);
                 float dX = other.position[0] - bot.position[0];
                 float dZ = other.position[2] - bot.position[2];
                 
-                float fwd = dX * (float) Math.cos(Math.toRadians(bot.angle))
-                          + dZ * (float) Math.sin(Math.toRadians(bot.angle));
+                float fwd = dX * (float) Math.cos(Math.toRadians(bot.heading))
+                          + dZ * (float) Math.sin(Math.toRadians(bot.heading));
                 float distSq = dX * dX + dZ * dZ;
                 
                 // Only competitors with a negative projection onto the facing direction (cos, sin
@@ -93,8 +93,8 @@ public final class BotController extends GameObject {
                 float nearestDist = Float.MAX_VALUE;
 
                 // The nearest competitor in any direction.
-                for (int i = 0; i < CameraController.bots.size(); i++) {
-                    GameObject other = (GameObject) CameraController.bots.elementAt(i);
+                for (int i = 0; i < Game.karts.size(); i++) {
+                    GameObject other = (GameObject) Game.karts.elementAt(i);
                     if (other != targetCar) {
                         float dX = other.position[0] - targetCar.position[0];
                         float dZ = other.position[2] - targetCar.position[2];
@@ -140,31 +140,31 @@ public final class BotController extends GameObject {
             float targetZ = innerPt.position[2] * blend + outerPt.position[2] * (1.0F - blend);
             
             // Normalize direction to target
-            BoundaryPoint hVector = this.heading;
+            BoundaryPoint hVector = this.direction;
             float x0 = targetX - this.position[0];
             float z0 = targetZ - this.position[2];
             hVector.x = x0;
             hVector.y = 0.0F;
             hVector.z = z0;
             // Distance is taken before normalising and is used for the arrival test below.
-            float dToTarget = this.heading.length();
+            float dToTarget = this.direction.length();
             
-            BoundaryPoint hNorm = this.heading;
-            x0 = 1.0F / this.heading.length();
-            hNorm.x = this.heading.x * x0;
-            hNorm.y = this.heading.y * x0;
-            hNorm.z = this.heading.z * x0;
+            BoundaryPoint hNorm = this.direction;
+            x0 = 1.0F / this.direction.length();
+            hNorm.x = this.direction.x * x0;
+            hNorm.y = this.direction.y * x0;
+            hNorm.z = this.direction.z * x0;
             
             // Steering — cross product gives turning direction
-            float costH = (float) Math.cos(Math.toRadians(angle));
-            float sinH = (float) Math.sin(Math.toRadians(angle));
+            float costH = (float) Math.cos(Math.toRadians(heading));
+            float sinH = (float) Math.sin(Math.toRadians(heading));
             // crossZ is the sine of the angle from facing to target; the turn is up to 25 degrees
             // per call and is not scaled by dt.
-            float crossZ = costH * this.heading.z - sinH * this.heading.x;
-            angle -= 25.0F * crossZ;
+            float crossZ = costH * this.direction.z - sinH * this.direction.x;
+            heading -= 25.0F * crossZ;
             
             // Throttle / brake
-            if (this.lap < CameraController.lapCount) {
+            if (this.lap < Game.lapCount) {
                 if (this.speed > coastSpeed) {
                     this.speed -= coastDecel * dt;
                 }
@@ -177,8 +177,8 @@ public final class BotController extends GameObject {
             }
 
             // 10 world units per second per unit of speed.
-            this.position[0] += 10.0F * dt * this.speed * (float) Math.cos(Math.toRadians(angle));
-            this.position[2] += 10.0F * dt * this.speed * (float) Math.sin(Math.toRadians(angle));
+            this.position[0] += 10.0F * dt * this.speed * (float) Math.cos(Math.toRadians(heading));
+            this.position[2] += 10.0F * dt * this.speed * (float) Math.sin(Math.toRadians(heading));
             
             // Within 4 units counts as reached; moving from waypoint 0 to 1 completes a lap.
             if (dToTarget < 4.0F) {
@@ -189,7 +189,7 @@ public final class BotController extends GameObject {
             }
             
             // Record the current waypoint for this bot
-            RadarRenderer rd = CameraController.radar;
+            RadarRenderer rd = Game.radar;
             int botSlot = this.botIndex;
             int pointIndex = this.waypoint;
             // Radar slots are indexed by botIndex.
@@ -213,6 +213,6 @@ public final class BotController extends GameObject {
      * Queries the current track for this object's section.
      */
     public final boolean isLapDone() {
-        return CameraController.track.trackPoints.isSectionActive(sectionId);
+        return Game.course.rootGroup.isSectionActive(sectionId);
     }
 }

@@ -6,24 +6,24 @@ package dormerix.raldeno;
 public final class ChampionshipMenuScreen extends SelectorMenu {
 	
 	public ChampionshipMenuScreen() {
-		setBanner(new TextBanner(Application.texts.get(OptionsScreen.language, "GAME_TYPE_CHAMPIONSHIPS")));
-		addText(Application.texts.get(OptionsScreen.language, "ID_START"));
-		addText(Application.texts.get(OptionsScreen.language, "ID_CONTINUE"));
+		setOverlay(new TextBanner(Application.texts.get(OptionsScreen.languageIndex, "GAME_TYPE_CHAMPIONSHIPS")));
+		addText(Application.texts.get(OptionsScreen.languageIndex, "ID_START"));
+		addText(Application.texts.get(OptionsScreen.languageIndex, "ID_CONTINUE"));
 		
-		setIcons(Resources.iconOk, Resources.iconBack);
+		setIcons(Resources.iconOk, Resources.backIcon);
 		setText(
-				Application.texts.get(OptionsScreen.language, "SOFT_BUTTON_SELECT"), 
-				Application.texts.get(OptionsScreen.language, "SOFT_BUTTON_BACK"));
+				Application.texts.get(OptionsScreen.languageIndex, "SOFT_BUTTON_SELECT"), 
+				Application.texts.get(OptionsScreen.languageIndex, "SOFT_BUTTON_BACK"));
 	}
 	
 	/**
 	 * Reapplies the constructor's icons and texts after a resize.
 	 */
 	protected void onResize() {
-		setIcons(Resources.iconOk, Resources.iconBack);
+		setIcons(Resources.iconOk, Resources.backIcon);
 		setText(
-				Application.texts.get(OptionsScreen.language, "SOFT_BUTTON_SELECT"), 
-				Application.texts.get(OptionsScreen.language, "SOFT_BUTTON_BACK"));
+				Application.texts.get(OptionsScreen.languageIndex, "SOFT_BUTTON_SELECT"), 
+				Application.texts.get(OptionsScreen.languageIndex, "SOFT_BUTTON_BACK"));
 	}
 	
 	public void onItemSelected(int index) {
@@ -31,7 +31,7 @@ public final class ChampionshipMenuScreen extends SelectorMenu {
 		// First item, start championship
 		case 0:
 			// Starting goes through the reset dialog, which wipes progress on confirm.
-			Application.getMenuManager().show(new ResetConfirmScreen(ResetConfirmScreen.MODE_LOAD_CHAMPIONSHIP));
+			Application.getMenuManager().setScreen(new ResetConfirmScreen(ResetConfirmScreen.MODE_LOAD_CHAMPIONSHIP));
 			break;
 		// Second item, continue
 		case 1:
@@ -39,18 +39,18 @@ public final class ChampionshipMenuScreen extends SelectorMenu {
 			try {
 				// Any load failure is swallowed, and the championship screen opens with whatever
 				// state is loaded.
-				CameraController.loadGame();
+				Game.loadGame();
 			} catch (Exception e) { }
-			Application.getMenuManager().show(new ChampionshipScreen());
+			Application.getMenuManager().setScreen(new ResultsScreen());
 			break;
 		}
 	}
 
-	protected void onLeftSoftKey() {
-		Application.getMenuManager().show(new MainMenuScreen());
+	protected void onCancel() {
+		Application.getMenuManager().setScreen(new MainMenuScreen());
 	}
 	
-	protected void onRightSoftKey() {
+	protected void onConfirm() {
 		// The right soft key selects the highlighted item.
 		onItemSelected(selectedIndex);
 	}

@@ -40,6 +40,9 @@ public final class DebugFlags {
 
     public static boolean toggleF = true;
 
+    // Draws every track section with its lower-detail node
+    public static boolean simplifyAll = false;
+
     /**
      * Checks the status of a cheat code and sets flags accordingly
      * 
@@ -82,25 +85,25 @@ public final class DebugFlags {
                 toggleE = !toggleE;
                 break;
             case 300:
-                GameProgress.grantBonus(5000);
+                GameProgress.setBonusScore(5000);
                 break;
             case 301:
-                GameProgress.placeDriver(1);
+                GameProgress.addRaceResult(1 - 1);
                 break;
             case 302:
-                GameProgress.placeDriver(2);
+                GameProgress.addRaceResult(2 - 1);
                 break;
             case 303:
-                GameProgress.placeDriver(3);
+                GameProgress.addRaceResult(3 - 1);
                 break;
             case 304:
-                GameProgress.chooseBonus(1);
+                GameProgress.setCupResult(1 - 1);
                 break;
             case 305:
-                GameProgress.chooseBonus(2);
+                GameProgress.setCupResult(2 - 1);
                 break;
             case 306:
-                GameProgress.chooseBonus(3);
+                GameProgress.setCupResult(3 - 1);
                 break;
             case 307:
                 GameProgress.nextCup();
@@ -170,8 +173,8 @@ public final class DebugFlags {
             g.drawString("Curr: " + GameView.fps, 0, 80, 0);
             g.drawString("Avg: " + GameView.fpsSum / GameView.frameCount, 0,
                     95, 0);
-            g.drawString("W: " + Application.width, 0, 110, 0);
-            g.drawString("H: " + Application.height, 0, 125, 0);
+            g.drawString("W: " + Application.screenWidth, 0, 110, 0);
+            g.drawString("H: " + Application.screenHeight, 0, 125, 0);
         }
 
         if (showMemoryBar) {
@@ -181,10 +184,10 @@ public final class DebugFlags {
                     - (float) (Runtime.getRuntime().freeMemory() / 1024)
                     / (Runtime.getRuntime().totalMemory() / 1024);
 
-            int barLength = (int) (memRatio * Application.width);
+            int barLength = (int) (memRatio * Application.screenWidth);
 
             g.setColor(0x40F040);
-            g.fillRect(0, 0, Application.width, 8);
+            g.fillRect(0, 0, Application.screenWidth, 8);
             // Red over the green strip shows the used share of memory.
             g.setColor(0xFF4040);
             g.fillRect(0, 0, barLength, 8);
@@ -195,13 +198,13 @@ public final class DebugFlags {
 
             g.drawString("XAcc: " + Game.accelX, 0, 30, 0);
             g.drawString("YAcc: " + Game.accelY, 0, 45, 0);
-            g.drawString("XCal: " + Game.calX, 0, 60, 0);
-            g.drawString("YCal: " + Game.calY, 0, 75, 0);
-            g.drawString("XMin: " + Game.minX, 0, 90, 0);
-            g.drawString("YMin: " + Game.minY, 0, 105, 0);
-            g.drawString("XMax: " + Game.maxX, 0, 120, 0);
-            g.drawString("YMax: " + Game.maxY, 0, 135, 0);
-            g.drawString("Scal: " + Game.scale, 0, 150, 0);
+            g.drawString("XCal: " + Game.accelBaseX, 0, 60, 0);
+            g.drawString("YCal: " + Game.accelBaseY, 0, 75, 0);
+            g.drawString("XMin: " + Game.accelMinX, 0, 90, 0);
+            g.drawString("YMin: " + Game.accelMinY, 0, 105, 0);
+            g.drawString("XMax: " + Game.accelMaxX, 0, 120, 0);
+            g.drawString("YMax: " + Game.accelMaxY, 0, 135, 0);
+            g.drawString("Scal: " + Game.sensorScale, 0, 150, 0);
         }
     }
 

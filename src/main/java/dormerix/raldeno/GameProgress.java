@@ -25,6 +25,8 @@ public final class GameProgress {
    public static int score;
    public static int extraCounter;
    public static int cupOffset;
+   /** The kart the player drives, 0 to 3. */
+   public static int penalty = 0;
    public static float speedHigh;
    private static float accelHigh;
    private static float turnHigh;
@@ -114,7 +116,7 @@ public final class GameProgress {
     * or 5 + 6 = 11. This also clears the previous cup's race results.
     */
    public static void restartCup() {
-      CameraController.resetRace();
+      Game.resetRace();
       cupOffset = 0;
       currentRace = 0;
 
@@ -181,7 +183,7 @@ public final class GameProgress {
          stream.writeFloat(kart.z);
 
          for(int category = 0; category < 4; ++category) {
-            stream.writeInt(kart.upgradeLevels[category]);
+            stream.writeInt(kart.neighbors[category]);
          }
       }
 
@@ -219,7 +221,7 @@ public final class GameProgress {
          kart.z = stream.readFloat();
 
          for(int category = 0; category < 4; ++category) {
-            kart.upgradeLevels[category] = stream.readInt();
+            kart.neighbors[category] = stream.readInt();
          }
       }
 
@@ -241,7 +243,7 @@ public final class GameProgress {
    public static boolean checkCupWin() {
       int place;
       // Position 0 is first place. Winning cup N unlocks entry N + 1.
-      if ((place = CameraController.getPosition(CameraController.getPlayer())) == 0) {
+      if ((place = Game.getPosition(Game.getPlayer())) == 0) {
          switch(currentCup) {
          case 0:
             unlocked[1] = true;
@@ -313,7 +315,7 @@ public final class GameProgress {
          racePlaces[currentCup][currentRace++] = place;
 
          int cupPlace;
-         if (isCupFinished() && (cupPlace = CameraController.getPosition(CameraController.getPlayer())) < 3) {
+         if (isCupFinished() && (cupPlace = Game.getPosition(Game.getPlayer())) < 3) {
             setCupResult(cupPlace);
          }
 
@@ -325,7 +327,7 @@ public final class GameProgress {
       if (currentCup != 2) {
          currentRace = 0;
          ++currentCup;
-         CameraController.resetRace();
+         Game.resetRace();
       }
 
    }
@@ -353,7 +355,7 @@ public final class GameProgress {
       RewardTable table = upgradeTables[kart];
       int next;
       // Example: level 1 returns reward 2. With four rewards per category, level 3 returns null.
-      return (next = karts[kart].upgradeLevels[category] + 1) < table.rewards[category].length ? table.rewards[category][next] : null;
+      return (next = karts[kart].neighbors[category] + 1) < table.rewards[category].length ? table.rewards[category][next] : null;
    }
 
    public static Reward[] getRewards(int kart, int category) {
@@ -361,12 +363,12 @@ public final class GameProgress {
    }
 
    public static int getUpgradeLevel(int kart, int category) {
-      return karts[kart].upgradeLevels[category];
+      return karts[kart].neighbors[category];
    }
 
    // Returns the new level, -1 when fully upgraded, -2 when the score is too low.
    public static int buyUpgrade(int kart, int category) {
-      int next = karts[kart].upgradeLevels[category];
+      int next = karts[kart].neighbors[category];
       Reward[] rewards = upgradeTables[kart].rewards[category];
       ++next;
       if (next < rewards.length) {
@@ -375,7 +377,7 @@ public final class GameProgress {
          // one, and the bonus is added to the kart's stats.
          if ((reward = rewards[next]).cost <= score) {
             score -= reward.cost;
-            karts[kart].upgradeLevels[category]++;
+            karts[kart].neighbors[category]++;
             Point3 stats = karts[kart];
             // Bonuses add directly onto the saved kart stats. Rebuilding them from upgrade levels
             // is therefore not possible; only resetKarts undoes them.

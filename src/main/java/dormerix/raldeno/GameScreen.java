@@ -2,7 +2,7 @@ package dormerix.raldeno;
 
 import javax.microedition.lcdui.Canvas;
 
-public final class GameScreen implements ScreenHandler {
+public final class GameScreen implements GameState {
 	
 	/** Time elapsed once the last lap is reached. */
 	private float elapsed = 0.0f;
@@ -18,9 +18,9 @@ public final class GameScreen implements ScreenHandler {
 	public void onShow() {
 		Application.onGameStart();
 		
-		CameraController.raceStarted = true;
-		for (int i = 0; i < CameraController.objects.size(); i++) {
-			CameraController.objects.elementAt(i);
+		Game.running = true;
+		for (int i = 0; i < Game.karts.size(); i++) {
+			Game.karts.elementAt(i);
 		}
 		
 		// In mode 1, activate the checkpoint
@@ -28,7 +28,7 @@ public final class GameScreen implements ScreenHandler {
 			// Mode 1 expects element 1 of objects to be a Checkpoint; anything else fails the
 			// cast.
 			final Checkpoint checkpoint = 
-				(Checkpoint) CameraController.objects.elementAt(1);
+				(Checkpoint) Game.karts.elementAt(1);
 			checkpoint.activate();
 		}
 	}
@@ -36,40 +36,49 @@ public final class GameScreen implements ScreenHandler {
 	public void update(float dt) {
 		Hud.updateBlink(dt);
 		// Count time once the last lap is reached
-		if (CameraController.getPlayer().lap == CameraController.lapCount) {
+		if (Game.getPlayer().lap == Game.lapCount) {
 			// Counts only once lap equals lapCount, so elapsed is the time since finishing.
 			elapsed += dt;
 		}
 		
 		// Check for finish
-		if (CameraController.getPlayer().lap == CameraController.lapCount
-				&& (CameraController.getPlayer().speed > -0.1f || elapsed > 3f)) {
+		if (Game.getPlayer().lap == Game.lapCount
+				&& (Game.getPlayer().speed > -0.1f || elapsed > 3f)) {
 			// Choose the next state
 			if (MainMenuScreen.nextAction == 5) {
 				// Leaves once the player reaches lapCount with speed above -0.1, or after 3 s
 				// regardless. Action 5 leads to the player screen, 1 to the car loader, anything
 				// else to the race screen.
-				Application.getStateManager().setHandler(new PlayerScreen());
+				Game.getInstance().setHandler(new PlayerScreen());
 			} else if (MainMenuScreen.nextAction == 1) {
-				Application.getStateManager().setHandler(new CarLoader());
+				Game.getInstance().setHandler(new CarLoader());
 			} else {
-				Application.getStateManager().setHandler(new RaceScreen());
+				Game.getInstance().setHandler(new RaceScreen());
 			}
 		}
 	}
 	
 	/** @return Appropiate time string created by arguments. */
 	public static String formatTime(long milliseconds) {
-		return (Application.font.convert(Hud.formatTime(milliseconds)));
+		return (Application.font.toGlyphString(Hud.formatTime(milliseconds)));
+	}
+	
+	/** @return The race time of the racer with this kart id, as a glyph string. */
+	public static String iconFor(int kartId) {
+		for (int i = 0; i < Game.karts.size(); i++) {
+			GameObject racer = (GameObject) Game.karts.elementAt(i);
+			if (racer.kartId == kartId) return formatTime(racer.time);
+		}
+		return formatTime(0);
 	}
 	
 	public void paint(Graphics2 g) {
 		// Game transitions, do not draw nothing
-		if (Application.getStateManager().isInTransition()) return;
+		if (Game.getInstance().isInTransition()) return;
 		
-		ParticleEmitter.drawButton(g, Resources.iconMenu, CameraController.getPlayer().lap > 0);
+		ParticleEmitter.drawButton(g, Resources.iconMenu, Game.getPlayer().lap > 0);
 		// Draw normal HUD
-		if (!Application.getStateManager().isInTransition()) Hud.paint(g);
+		if (!Game.getInstance().isInTransition()) Hud.paint(g);
 		// Draw position badge
 		if (frame < 10) {
 			// The badge shows for the first 10 painted frames only.
@@ -78,20 +87,20 @@ public final class GameScreen implements ScreenHandler {
 		}
 		frame++;
 		// Draw finish line
-		GameObject current = CameraController.getPlayer();
+		GameObject current = Game.getPlayer();
 		boolean finished = false;
 		final int now = Track.getPointCount();
 		// On the last lap, blink when finish is being approached
-		if ((current.lap + 1) == CameraController.lapCount) {
+		if ((current.lap + 1) == Game.lapCount) {
 			// Applies within the last 20 track points of the lap before lapCount.
-			if (current.trackPoint > (now - 20)) {
+			if (current.segment > (now - 20)) {
 				// Blinks faster near the line; e.g. 19 points left give a 10-frame period and 1
 				// point left gives 1. The +1 keeps the divisor above 0.
-				final int period = 1 + (now - current.trackPoint) / 2;
+				final int period = 1 + (now - current.segment) / 2;
 				 if ((frame / period) % 2 == 0) finished = true;
 			}
 		// When player crosses finish, show
-		} else if (current.lap == CameraController.lapCount) {
+		} else if (current.lap == Game.lapCount) {
 			finished = true;
 		}
 		
@@ -100,7 +109,7 @@ public final class GameScreen implements ScreenHandler {
 		}
 		
 		// On-screen steering buttons appear only on touch devices that are not steering by sensor.
-		if (((Canvas) Application.canvas).hasPointerEvents() && !InputMode.useSensor) {
+		if (((Canvas) Application.canvas).hasPointerEvents() && !SensorControl.enabled) {
 			// Left
 			g.drawImage(Resources.leftButton, 0, (Application.screenHeight / 3) << 1, 6);
 			// Right
@@ -112,8 +121,8 @@ public final class GameScreen implements ScreenHandler {
 	
 	public void onKey(int keyCode) {
 		// Menu keys
-		if (keyCode == Application.KEY_SOFT_LEFT || keyCode == Application.KEY_BACK) {
-			CameraController.onMenuKey();
+		if (keyCode == Application.keyCancel || keyCode == Application.keyCancelAlt) {
+			Game.pause();
 		}
 	}
 	
@@ -130,15 +139,15 @@ public final class GameScreen implements ScreenHandler {
 			final int buttonX = Resources.boostButton.image.getWidth();
 			final int buttonY = Application.screenHeight - buttonHeight;
 			// Checked before the menu buttons, so a touch here always boosts.
-			if (Geometry.isInBounds(x, y, buttonX, buttonY, buttonX + buttonWidth, buttonY + buttonHeight)) {
-				((Kart) CameraController.getPlayer()).startBoost();
+			if (Geometry.isInside(x, y, buttonX, buttonY, buttonX + buttonWidth, buttonY + buttonHeight)) {
+				((Kart) Game.getPlayer()).startBoost();
 				return true;
 			}
 		}
 		
 		// Touches that hit nothing return false.
-		if (index == 0) onKey(Application.KEY_SOFT_LEFT);
-		else if (index == 1) onKey(Application.KEY_SOFT_RIGHT);
+		if (index == 0) onKey(Application.keyCancel);
+		else if (index == 1) onKey(Application.keyConfirm);
 		else return false;
 		
 		return true;

@@ -69,14 +69,13 @@ public final class GameView extends GameCanvas {
 
 	// called when the canvas is hidden
 	protected final void hideNotify() {
-		// Pausing depends on the main menu's next action, while resuming in showNotify depends on
-		// state 4, so the two conditions are independent.
-		if (MainMenuScreen.nextAction == 3)
+		// A race (state 4) is paused while hidden; showNotify resumes it.
+		if (state == 4)
 		{
 			Game.pause();
 		}
-		if (Application.player != null) {
-			Application.player.pause();
+		if (Application.soundManager != null) {
+			Application.soundManager.stopMusic();
 		}
 	}
 
@@ -87,8 +86,8 @@ public final class GameView extends GameCanvas {
 			Game.resume();
 		}
 		// Skipped on the first show because no hide has paused the player yet.
-		if (Application.player != null && !firstShow) {
-			Application.player.resume();
+		if (Application.soundManager != null && !firstShow) {
+			Application.soundManager.resumeMusic();
 		}
 		if (firstShow) // app just opened
 		{
@@ -242,14 +241,15 @@ public final class GameView extends GameCanvas {
 					//do nothing
 					break;
 				case 3:
-					Application.menuScreen.render(g);
+					Application.menuScreen.paint(g);
 					break;
 				case 4:
-					Application.gameScreen.render(g);
+					Game.getInstance().render(g);
 					break;
 				default:
 					break;
 			} //switch
+			DebugFlags.drawDebugOverlay(g);
 
 		} catch (Exception e) {
 		}

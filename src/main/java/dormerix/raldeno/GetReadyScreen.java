@@ -3,7 +3,7 @@ package dormerix.raldeno;
 /**
  * Get ready screen shown before continuing to the next state.
  */
-public final class GetReadyScreen implements ScreenHandler {
+public final class GetReadyScreen implements GameState {
 	
 	/** Blinking timer. */
 	private float timer = 0.0f;
@@ -16,7 +16,7 @@ public final class GetReadyScreen implements ScreenHandler {
 		this.nextState = nextState;
 		
 		// Restores normal game speed before the next state starts.
-		CameraController.timeScale = 1f;
+		Game.timeScale = 1f;
 	}
 	
 	
@@ -26,29 +26,29 @@ public final class GetReadyScreen implements ScreenHandler {
 	}
 	
 	public void paint(Graphics2 g) {
-		if (Application.getStateManager().isInTransition()) return;
+		if (Game.getInstance().isInTransition()) return;
 		
 		// Draw title
-		Screen.drawText(g, Application.texts.get(OptionsScreen.language, "EDIT_PLAYERS_DEFAULT_PLAYER") + 
-				Application.font.convert(" " + (PlayerScreen.playerIndex + 1)), 
+		BaseScreen.drawText(g, Application.texts.get(OptionsScreen.languageIndex, "EDIT_PLAYERS_DEFAULT_PLAYER") + 
+				Application.font.toGlyphString(" " + (PlayerScreen.playerIndex + 1)), 
 				Application.screenWidth >> 1, Application.screenWidth >> 3, 3, 0);
 		
 
 		// Draw text
 		if ((int) timer % 4 < 2) {
 			// Text shows for 2 of every 4 timer units, about 0.67 s on and 0.67 s off.
-			String text = Application.texts.get(OptionsScreen.language, "ID_GET_READY");
+			String text = Application.texts.get(OptionsScreen.languageIndex, "ID_GET_READY");
 			// Type exit after some leeway
 			if (timer > 15.0f) {
 				// After timer 15, i.e. 5 s, the prompt switches to a press-key or touch hint.
 				if (!Application.canvas.hasPointerEvents()) {
-					text = Application.texts.get(OptionsScreen.language, "ID_PRESS_ANY_KEY");
+					text = Application.texts.get(OptionsScreen.languageIndex, "ID_PRESS_ANY_KEY");
 				} else {
-					text = Application.texts.get(OptionsScreen.language, "ID_PRESS_TOUCH");
+					text = Application.texts.get(OptionsScreen.languageIndex, "ID_PRESS_TOUCH");
 				}
 			}
-			Screen.drawText(g, text, 
-					Application.screenWidth >> 1, (Application.screenWidth >> 3) + (Application.font.getHeight() << 1),
+			BaseScreen.drawText(g, text, 
+					Application.screenWidth >> 1, (Application.screenWidth >> 3) + (Application.font.getLineHeight() << 1),
 					3, 0);
 		}
 		
@@ -60,12 +60,12 @@ public final class GetReadyScreen implements ScreenHandler {
 	
 	public void onKey(int keyCode) {
 		// Menu keys
-		if (keyCode == Application.KEY_SOFT_LEFT || keyCode == Application.KEY_BACK) {
-			CameraController.onMenuKey();
+		if (keyCode == Application.keyCancel || keyCode == Application.keyCancelAlt) {
+			Game.pause();
 			return;
 		}
 		// Continue to next screen
-		Application.getStateManager().setHandler(new TimedScreen(nextState));
+		Game.getInstance().setHandler(new TimedScreen(nextState));
 	}
 	
 	public boolean onPointerPressed(int x, int y) {
@@ -74,11 +74,11 @@ public final class GetReadyScreen implements ScreenHandler {
 		final int index = ParticleEmitter.hitTestButtons(x, y, Resources.iconMenu, Resources.iconMenu);
 		
 		// First button
-		if (index == 0) onKey(Application.KEY_SOFT_LEFT);
+		if (index == 0) onKey(Application.keyCancel);
 		// Second button
-		else if (index == 1) onKey(Application.KEY_SOFT_RIGHT);
+		else if (index == 1) onKey(Application.keyConfirm);
 		// Advance
-		else Application.getStateManager().setHandler(new TimedScreen(nextState));
+		else Game.getInstance().setHandler(new TimedScreen(nextState));
 		
 		return true;
 	}

@@ -16,42 +16,41 @@ public final class HelpMenu extends SelectorMenu {
     	addText(Application.texts.get(OptionsScreen.languageIndex, "HELP_MENU_OTHERS"));
 
     	// Layout 3 shows no back icon, so only select is offered.
-    	if (Application.canvas.layout == 3) {
-    		setSoftIcons(Resources.selectIcon, null);
+    	if (Application.canvas.state == 3) {
+    		setIcons(Resources.selectIcon, null);
     	} else  {
-    		setSoftIcons(Resources.selectIcon, Resources.backIcon);
+    		setIcons(Resources.selectIcon, Resources.backIcon);
         }
     	
 		setText(Application.texts.get(OptionsScreen.languageIndex, "SOFT_BUTTON_SELECT"), null);
 		
-		if (Application.canvas.layout == 3)
-			setHeader(new MainMenuView(3, this));
+		if (Application.canvas.state == 3)
+			setOverlay(new MainMenuView(3, this));
 		else
-        	setHeader(new TextBanner(Application.texts.get(OptionsScreen.languageIndex, "ID_HELP")));
+        	setOverlay(new TextBanner(Application.texts.get(OptionsScreen.languageIndex, "ID_HELP")));
     }
-	
-	// screen item selected
-	protected final void onConfirm() {
-		if (Application.canvas.layout != 3) {
-			Application.getInstance().setScreen(new CreditsScreen());
-		}
-	}
 	
 	// screen canceled
 	protected final void onCancel() {
-		// Cancel does not leave the menu; it acts on the currently selected item.
+		if (Application.canvas.state != 3) {
+			Application.getMenuManager().setScreen(new PauseMenu());
+		}
+	}
+	
+	// screen item selected
+	protected final void onConfirm() {
 		onItemSelected(selectedIndex);
 	}
 
 	public final void onSelect(int index) {
-    	if (Application.canvas.layout == 3) {
+    	if (Application.canvas.state == 3) {
     		// Only layout 3 reacts here; other indices and layouts are ignored.
     		if (index == 5) {
-    			Application.getInstance().setScreen(new AboutScreen());
+    			Application.getMenuManager().setScreen(new AboutScreen());
     			return ;
     		}
     		if (index == 2) {
-    			Application.getInstance().setScreen(new OptionsScreen());
+    			Application.getMenuManager().setScreen(new OptionsScreen());
     			return ;
     		}
     	}
@@ -66,10 +65,10 @@ public final class HelpMenu extends SelectorMenu {
 
         	switch (index) {
 			case 0:
-				d.setHeader(new TextBanner(Application.texts.get(OptionsScreen.languageIndex, "HELP_MENU_CONTROLS")));
+				d.setOverlay(new TextBanner(Application.texts.get(OptionsScreen.languageIndex, "HELP_MENU_CONTROLS")));
 				break;
 			case 2:
-				d.setHeader(new TextBanner(Application.texts.get(OptionsScreen.languageIndex, "HELP_MENU_OTHERS")));
+				d.setOverlay(new TextBanner(Application.texts.get(OptionsScreen.languageIndex, "HELP_MENU_OTHERS")));
 				break;
 			}
         	
@@ -85,14 +84,14 @@ public final class HelpMenu extends SelectorMenu {
 				break;
 			}
 
-			d.setSoftIcons(null, Resources.backIcon);
+			d.setIcons(null, Resources.backIcon);
 			d.setText("", Application.texts.get(OptionsScreen.languageIndex, "SOFT_BUTTON_BACK"));
-        	d.clearLines();
+        	d.clearContent();
 
-        	d.addWrappedText(helpTxt, "+");
-        	Application.getInstance().setScreen(d);
+        	d.setMessage(helpTxt, "+");
+        	Application.getMenuManager().setScreen(d);
 		} else {
-	    	Application.getInstance().setScreen(new OptionsScreen2());
+	    	Application.getMenuManager().setScreen(new OptionsScreen2());
 		}
 	}
 }

@@ -18,10 +18,10 @@ public final class HostGameScreen extends Dialog {
 		initialized = true;
 	}
 
-	protected final void onRightSoft() {
-		Application.getInstance().setScreen(new MainMenuScreen());
+	protected final void onCancel() {
+		Application.getMenuManager().setScreen(new MainMenuScreen());
 	}
 
-	protected final void onLeftSoft() {
+	protected final void onConfirm() {
 	}
 }

@@ -9,14 +9,14 @@ import javax.microedition.lcdui.Canvas;
 public final class Hud {
     
     // HUD image assets
-    private static SpriteImage gradientImage;
-    private static SpriteImage downImage;
-    private static SpriteImage nitroBarImage;
-    private static SpriteImage diodImage;
-    private static SpriteImage timeImage;
-    private static SpriteImage positionImage;
-    private static SpriteImage lapsImage;
-    private static SpriteImage positionDigitsImage;
+    private static SpriteFrame gradientImage;
+    private static SpriteFrame downImage;
+    private static SpriteFrame nitroBarImage;
+    private static SpriteFrame diodImage;
+    private static SpriteFrame timeImage;
+    private static SpriteFrame positionImage;
+    private static SpriteFrame lapsImage;
+    private static SpriteFrame positionDigitsImage;
     
     /**
      * The speed bar is 150 pixels per unit of this value.
@@ -39,6 +39,7 @@ public final class Hud {
     private static int speedSum;            // Accumulated position samples for smoothing
     private static int speedCount;          // Number of position samples collected
     private static long lastTime;           // Last time value passed to setTime
+    private static int speedKmh;            // Last speed passed to setSpeed
     
     public static void reset() {
         cameraOffsetY = 0.0F;
@@ -74,6 +75,11 @@ public final class Hud {
                 speedSum = 0;
             }
         }
+    }
+    
+    /** Speed in km/h; the bar drawn from setOffset shows it. */
+    public static void setSpeed(int kmh) {
+        speedKmh = kmh;
     }
     
     public static void setNitro(float nitro) {
@@ -139,7 +145,7 @@ public final class Hud {
         }
         
         // Width of a padded full time string, used to right-align the time.
-        timeWidth = Screen.getTextWidth(Application.font.toGlyphString(" 00:00:00 "), 0);
+        timeWidth = BaseScreen.getTextWidth(Application.font.toGlyphString(" 00:00:00 "), 0);
     }
     
     public static void paint(Graphics2 g) {
@@ -174,11 +180,11 @@ public final class Hud {
         g.drawImage(lapsImage, xStart, 1, 0x14);
         g.drawImage(timeImage, Application.screenWidth - timeWidth, 1, 0x18);
         
-        Screen.drawText(g, positionText, xStart + lapsImage.image.getWidth(), lapsImage.image.getHeight() / 2, 0, 0);
-        Screen.drawNumber(g, timeMillis, Application.screenWidth - timeWidth, timeImage.image.getHeight() / 2, 20, 0);
+        BaseScreen.drawText(g, positionText, xStart + lapsImage.image.getWidth(), lapsImage.image.getHeight() / 2, 0, 0);
+        BaseScreen.drawNumber(g, timeMillis, Application.screenWidth - timeWidth, timeImage.image.getHeight() / 2, 20, 0);
         
         if (lap > 0) {
-            Screen.drawText(g, lapTimeText, Application.screenWidth - timeWidth, timeImage.image.getHeight() / 2 + Application.font.getLineHeight(), 20, 0);
+            BaseScreen.drawText(g, lapTimeText, Application.screenWidth - timeWidth, timeImage.image.getHeight() / 2 + Application.font.getLineHeight(), 20, 0);
         }
         
         g.drawImage(downImage, Application.screenWidth >> 1, Application.screenHeight, 0x21);
@@ -204,10 +210,10 @@ public final class Hud {
                 g.drawImage(diodImage, clipX2, Application.screenHeight, 0x24);
                 
                 // "Nitro ready" message
-                if (nitroLevel == 1.0F && nitroTimer < 8.0F && !CameraController.player.isNitroUsed()) {
+                if (nitroLevel == 1.0F && nitroTimer < 8.0F && !Game.getPlayer().isNitroUsed()) {
                     // Clip reset so the bar's clip does not cut off the text.
                     g.setClip(0, 0, Application.screenWidth, Application.screenHeight);
-                    Screen.drawText(g, Application.strings.lookup(GameSettings.languageIndex, "ID_NITRO_READY"), Application.screenWidth >> 1, Application.screenHeight / 6, 17, 0);
+                    BaseScreen.drawText(g, Application.texts.get(OptionsScreen.languageIndex, "ID_NITRO_READY"), Application.screenWidth >> 1, Application.screenHeight / 6, 17, 0);
                 }
             }
         } else {

@@ -25,7 +25,7 @@ public final class InputDispatcher {
 
     public final void render(Graphics2 g) {
         if (screen != null) {
-            screen.paintContent(g);
+            screen.paint(g);
             screen.paintText(g);
         }
     }
@@ -36,36 +36,36 @@ public final class InputDispatcher {
         screen.onEnter();
         screen.update(deltaTime);
 
-        KeyEvent pendingKey;
+        Marker pendingKey;
         // The screen is checked again on every pass. If it becomes null, the remaining key events
         // stay queued.
         while ((pendingKey = GameView.pollKeyEvent()) != null && screen != null) {
             // Flagged events only reach onKeyDown and skip the cancel and confirm mapping.
             if (pendingKey.flagged) {
-                screen.onKeyDown(pendingKey.code);
+                screen.onKeyDown(pendingKey.index);
                 continue;
             }
 
             // Cancel and confirm keys are consumed here and never reach onKeyUp or onSelect.
-            if (pendingKey.code == Application.keyCancel || pendingKey.code == Application.keyCancelAlt) {
+            if (pendingKey.index == Application.keyCancel || pendingKey.index == Application.keyCancelAlt) {
                 screen.onCancel();
-                Application.analytics.track(12, null);
+                Application.soundManager.handleEvent(12, null);
                 continue;
             }
 
-            if (pendingKey.code == Application.keyConfirm || pendingKey.code == Application.keyConfirmAlt) {
+            if (pendingKey.index == Application.keyConfirm || pendingKey.index == Application.keyConfirmAlt) {
                 screen.onConfirm();
-                Application.analytics.track(12, null);
+                Application.soundManager.handleEvent(12, null);
                 continue;
             }
 
-            Application.analytics.track(11, null);
-            screen.onKeyUp(pendingKey.code);
+            Application.soundManager.handleEvent(11, null);
+            screen.onKeyUp(pendingKey.index);
 
             Canvas localCanvas = canvas;
             if (localCanvas != null && screen != null) {
-                System.out.println("Pressed: " + pendingKey.code);
-                screen.onSelect(Application.toAction(pendingKey.code));
+                System.out.println("Pressed: " + pendingKey.index);
+                screen.onSelect(Application.canvas.getGameAction(pendingKey.index));
             }
         }
 

@@ -27,7 +27,7 @@ public final class Kart extends GameObject {
 		// Exact equality works because update clamps any overshoot to exactly 1.0f; no boost
 		// starts after the final lap.
 		if (boostCharge == 1f && lap < Game.lapCount) {
-            Application.soundManager.play(14, null);
+            Application.soundManager.handleEvent(14, null);
             
             boosting = true;
         }
@@ -45,11 +45,11 @@ public final class Kart extends GameObject {
 		preUpdate();
 		float bckTime = dt;
 	    
-	    final Point3 drv = GameProgress.getDriver(GameProgress.penalty); 
-		float maxAccel = GameProgress.blendAccel(drv.x);
-		float brake = GameProgress.blendBrake(drv.x);
-		float maxRot = GameProgress.blendTopSpeed(drv.y);
-		float gripDelta = GameProgress.blendGrip(drv.z);
+	    final Point3 drv = GameProgress.getKart(GameProgress.penalty); 
+		float maxAccel = GameProgress.speedFor(drv.x);
+		float brake = GameProgress.accelFor(drv.x);
+		float maxRot = GameProgress.turnFor(drv.y);
+		float gripDelta = GameProgress.gripFor(drv.z);
 		
 		if (boosting) {
 			// Boost scales brake by 1.2 to 3.0 and acceleration by 1.2 to 1.6, blended by grip;
@@ -69,7 +69,7 @@ public final class Kart extends GameObject {
         // figure out the turn
         float lastDir = heading;
         if (SensorControl.enabled) {
-            float rot = (Game.tiltX - Game.tiltBaseX);
+            float rot = (Game.accelX - Game.accelBaseX);
         	rot *= 3.3f;
         	
         	// Scaled tilt has a dead zone of 0.2; past it the turn rate is squared and capped at
@@ -96,9 +96,9 @@ public final class Kart extends GameObject {
         	idleTime += bckTime;
             if (idleTime > 0.2f) {
                 turnTime = 0;
-                Application.soundManager.stop(10);
+                Application.soundManager.stopSound(10);
                 if (!Application.isAccelPressed()) {
-                	Application.soundManager.stop(6);
+                	Application.soundManager.stopSound(6);
                 }
             }
         }
@@ -115,7 +115,7 @@ public final class Kart extends GameObject {
 	        if (!SensorControl.enabled && Application.isAccelPressed() && speed < 0.1f)
 	        	applyBrakes = true;
 	        if (SensorControl.enabled && speed < 0) {
-	        	float p = Game.tiltY - Game.tiltBaseY;
+	        	float p = Game.accelY - Game.accelBaseY;
 		        if (p > 0.2f)
 		        	applyBrakes = true;
 	        }
@@ -124,30 +124,30 @@ public final class Kart extends GameObject {
 	        	if (speed < maxBrake) speed = maxBrake;
         	} else {
         		speed += speedScale * bckTime;
-        		Application.soundManager.play(10, null);
+        		Application.soundManager.handleEvent(10, null);
 	        }
-        	HudRenderer.setSpeed(kmh());
+        	Hud.setSpeed(kmh());
         } else
         	speed /= 1.1f;
-		HudRenderer.setPosition(getRacePosition());
-		HudRenderer.setOffset(speed / maxBrake, -speed / GameProgress.maxAccel);
+		Hud.addSpeedSample(Game.getPosition(this));
+		Hud.setOffset(speed / maxBrake, -speed / GameProgress.speedHigh);
 		// --------------------------------------------------------------------------
 		// update race position
 		// --------------------------------------------------------------------------
-		HudRenderer.setPosition(Game.karts.indexOf(Game.getPlayer()));
+		Hud.addSpeedSample(Game.karts.indexOf(Game.getPlayer()));
 		// --------------------------------------------------------------------------
 		// update lap
 		// --------------------------------------------------------------------------
-        HudRenderer.setLap(lap, Game.lapCount);
+        Hud.setLap(lap, Game.lapCount);
 		// --------------------------------------------------------------------------
 		// update nitro
 		// --------------------------------------------------------------------------
-        HudRenderer.setNitro(boostCharge);
+        Hud.setNitro(boostCharge);
 		// --------------------------------------------------------------------------
 		// find nearest track point and progress on its segment
 		// --------------------------------------------------------------------------
-        segment = Game.course.path.findNearestPoint(position[0], position[2]);
-        Game.tracker.checkpointIndices[0] = segment;
+        segment = Game.course.rootGroup.findNearestPoint(position[0], position[2]);
+        Game.radar.checkpointIndices[0] = segment;
         segmentProgress = Track.getSegmentProgress(segment, position[0], position[2]);
         // ------------------------------
         // collision detection
@@ -186,7 +186,7 @@ public final class Kart extends GameObject {
 
                         heading = obj.heading;
                         heading = chooseHeading(oldDir, heading, segment);
-                        Application.soundManager.play(7, null);
+                        Application.soundManager.handleEvent(7, null);
                     }
 
                     // push away from a kart overlapping the current position
@@ -207,7 +207,7 @@ public final class Kart extends GameObject {
 
                         heading = obj.heading;
                         heading = chooseHeading(oldDir, heading, segment);
-                        Application.soundManager.play(7, null);
+                        Application.soundManager.handleEvent(7, null);
                     }
 		    	}
 	    	}
@@ -219,19 +219,19 @@ public final class Kart extends GameObject {
 	        // --------------------------------------------------------------------------
         	int decType = 0;
 	        // A true-side crossing wins over a false-side one and sets the turn direction to -1.
-	        if (Game.course.path.checkCrossing(position[0], position[2], newX, newY, true))
+	        if (Game.course.rootGroup.checkCrossing(position[0], position[2], newX, newY, true))
 	        	decType = -1;
-	        if (decType == 0 && Game.course.path.checkCrossing(position[0], position[2], newX, newY, false))
+	        if (decType == 0 && Game.course.rootGroup.checkCrossing(position[0], position[2], newX, newY, false))
 	        	decType = 1;
 	        if (decType != 0) {
-	           	float segAlignment = 1.1f - Game.course.path.getAlignment();
+	           	float segAlignment = 1.1f - Game.course.rootGroup.getAlignment();
 	            // Worse alignment hits harder: alignment 0.6 gives factor 0.5, so speed is divided
 	            // by 5 and heading turned 30 degrees.
 	            speed = speed / (10 * segAlignment);
 	            heading += 60 * segAlignment * decType;
 		        Application.vibrate(50);
 		        heading = chooseHeading(oldDir, heading, segment);
-		        Application.soundManager.play(8, null);
+		        Application.soundManager.handleEvent(8, null);
 		        return;
 	        }
         }
@@ -243,7 +243,7 @@ public final class Kart extends GameObject {
         position[2] = newY;
         
         if (MainMenuScreen.nextAction == 1)
-        	KartCamera.follow(position[0], position[1], position[2], heading, distance + distanceOffset, speed);
+        	CameraHolder.follow(position[0], position[1], position[2], heading, distance + distanceOffset, speed);
 
 		bckTime = dt;
 		if (!boosting) {
@@ -251,7 +251,7 @@ public final class Kart extends GameObject {
 			// boosting (about 3.3 s).
 			if (boostCharge > 1f) {
 				if (lap < Game.lapCount)
-					Application.soundManager.play(13, null);
+					Application.soundManager.handleEvent(13, null);
 				boostCharge = 1.0f;
 			} else if (boostCharge < 1.0f) {
 				boostCharge += 0.05f * bckTime;
@@ -263,12 +263,16 @@ public final class Kart extends GameObject {
 		}
 		
 		if (SensorControl.enabled) {
-		    float p = Game.tiltY - Game.tiltBaseY;
+		    float p = Game.accelY - Game.accelBaseY;
 	        if (p < -0.2f)
 	        	startBoost();
 		} else if (Application.isBoostPressed()) {
         	startBoost();
         }
+	}
+	
+	public final boolean isNitroUsed() {
+		return boosting;
 	}
 	
 	private static float chooseHeading(float oldDir, float newDir, int obj) {
@@ -292,7 +296,7 @@ public final class Kart extends GameObject {
 
 	public final boolean canRace() {
     	// Racing is allowed in an active section or whenever nextAction is 4.
-    	final boolean isCupRace = Game.course.path.isSectionActive(section) || MainMenuScreen.nextAction == 4;
+    	final boolean isCupRace = Game.course.rootGroup.isSectionActive(sectionId) || MainMenuScreen.nextAction == 4;
     	return isCupRace;
 	}
 }

@@ -23,7 +23,7 @@ public final class MainCanvas extends Canvas
 
         g2.fillRect(0, 0, getWidth(), getHeight());
         
-        g2.drawFrame(Resources.splashImage, getWidth() >> 1, getHeight() >> 1, 33);
+        g2.drawImage(Resources.splashImage, getWidth() >> 1, getHeight() >> 1, 33);
         
         BaseScreen.drawText(g2, null, Application.screenWidth >> 1, Application.screenHeight, 33, 0);
     }

@@ -20,7 +20,7 @@ public final class MainMenuScreen extends SelectorMenu {
 		addText(Application.texts.get(OptionsScreen.languageIndex, "GAME_TYPE_TIMEATTACK"));
 		addText(Application.texts.get(OptionsScreen.languageIndex, "GAME_TYPE_HOT_SEAT"));
 		if (!Application.linkNames.isEmpty()) {
-			addText(Application.textHelper.format((String)Application.linkNames.elementAt(OptionsScreen.languageIndex)));
+			addText(Application.font.toGlyphString((String)Application.linkNames.elementAt(OptionsScreen.languageIndex)));
 		}
 
 		setIcons(Resources.selectIcon, null);
@@ -34,9 +34,9 @@ public final class MainMenuScreen extends SelectorMenu {
 	 */
 	public final void onSelect(int index) {
 		if (index == 5) {
-			Application.getInstance().setScreen(new OptionsScreen());
+			Application.getMenuManager().setScreen(new OptionsScreen());
 		} else if (index == 2) {
-			Application.getInstance().setScreen(new QuitDialog());
+			Application.getMenuManager().setScreen(new QuitDialog());
 		}
 
 	}
@@ -47,27 +47,27 @@ public final class MainMenuScreen extends SelectorMenu {
 			// nextAction codes per mode: 3 championship, 2 competition, 1 time attack, 5 hot seat.
 			MainMenuScreen.nextAction = 3;
 			// A championship first asks for a profile name when none exists.
-			if (!CameraController.hasProfile()) {
-				Screens.open(new NameInputScreen(), Screens.championshipMode);
+			if (!Game.hasProfile()) {
+				Application.getMenuManager().setScreen(new NameInputScreen());
 				return;
 			}
 
-			Screens.open(new ChampionshipMenuScreen(), Screens.championshipMode);
+			Application.getMenuManager().setScreen(new ChampionshipMenuScreen());
 			return;
 		case 1:
 			MainMenuScreen.nextAction = 2;
-			Screens.open(new TrackSelectScreen(), Screens.competitionMode);
+			Application.getMenuManager().setScreen(new TrackSelectScreen());
 			return;
 		case 2:
 			MainMenuScreen.nextAction = 1;
 			Checkpoint.reset();
 			CarLoader.reset();
-			Screens.open(new TrackSelectScreen(), Screens.timeAttackMode);
+			Application.getMenuManager().setScreen(new TrackSelectScreen());
 			return;
 		case 3:
 			PlayerScreen.reset();
 			nextAction = 5;
-			Screens.open(new TrackSelectScreen(), 0);
+			Application.getMenuManager().setScreen(new TrackSelectScreen());
 			return;
 		case 4:
 			try {
@@ -94,13 +94,13 @@ public final class MainMenuScreen extends SelectorMenu {
 		}
 	}
 
-	protected final void onRightSoft() {
+	protected final void onCancel() {
 	}
 
 	/**
 	 * The left soft key acts as select on the highlighted item.
 	 */
-	protected final void onLeftSoft() {
+	protected final void onConfirm() {
 		onItemSelected(selectedIndex);
 	}
 }

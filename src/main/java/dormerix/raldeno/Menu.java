@@ -158,7 +158,7 @@ public abstract class Menu {
 				Graphics.HCENTER
 				| Graphics.TOP, 0);
 
-		int ccy = Application.font.getHeight();
+		int ccy = Application.font.getLineHeight();
 		// Centres the text lines plus the image vertically. Example: h=320, line height 20, 3
 		// lines, image 80 high gives sy=90, lines at 90, 110, 130 and the image at 150.
 		int sy = (h - ccy * items.size() - (img != null ? img.image.getHeight()
@@ -190,8 +190,8 @@ public abstract class Menu {
 			}
 		}
 
-		ParticleEmitter.drawLabels(g, Application.texts.getText(Localization.language, "ID_YES"),
-				Application.texts.getText(Localization.language, "ID_NO"));
+		ParticleEmitter.drawLabels(g, Application.texts.get(OptionsScreen.languageIndex, "ID_YES"),
+				Application.texts.get(OptionsScreen.languageIndex, "ID_NO"));
 
 		// flush graphics
 		((GameCanvas) Application.canvas).flushGraphics();
@@ -222,9 +222,9 @@ public abstract class Menu {
 
 		if (ParticleEmitter.isLandscape()) { // landscape
 			if (y < h2 && x > w2 + (w2 >> 1)) {
-				handleAction(Application.keyConfirm);
-			} else if (y > h2 && x > w2 + (w2 >> 1)) {
 				handleAction(Application.keyCancel);
+			} else if (y > h2 && x > w2 + (w2 >> 1)) {
+				handleAction(Application.keyConfirm);
 			} else if (y > h2 && x < w2 + (w2 >> 1)) {
 				// handleAction(0) only reaches the up and down checks if 0 is not a confirm or
 				// cancel key code. Those checks rely on the state set just before.
@@ -236,9 +236,9 @@ public abstract class Menu {
 			}
 
 		} else if (x < w2 && y > h2 + (h2 >> 1)) { // portrait: left down
-			handleAction(Application.keyCancel);
-		} else if (x > w2 && y > h2 + (h2 >> 1)) { // portrait: right down
 			handleAction(Application.keyConfirm);
+		} else if (x > w2 && y > h2 + (h2 >> 1)) { // portrait: right down
+			handleAction(Application.keyCancel);
 		} else if (x > w2 && y < h2 + (h2 >> 1)) { // portrait: right up
 			Application.pressDown();
 			handleAction(0);

@@ -13,7 +13,7 @@ public final class NameInputScreen extends TextEntryScreen {
      */
     public static String playerName;
     
-    protected void onCancel() {
+    protected void onConfirm() {
         // An empty name keeps the player on this screen.
         if (this.text.equals("")) {
             return;
@@ -21,9 +21,9 @@ public final class NameInputScreen extends TextEntryScreen {
         
         NameInputScreen.playerName = text;
         // Saved before moving on to the career screen.
-        CameraController.savePlayerName();
+        Game.savePlayerName();
         
-        Application.screenHandler().setScreen(new CareerScreen());
+        Application.getMenuManager().setScreen(new ResultsScreen());
     }
     
     protected void onKeyUp(final int keyCode) {
@@ -32,14 +32,14 @@ public final class NameInputScreen extends TextEntryScreen {
     public NameInputScreen() {
         super(NameInputScreen.playerName);
         
-        setText(Application.strings.lookup(GameSettings.languageIndex, "ID_YES"), 
-                Application.strings.lookup(GameSettings.languageIndex, "ID_NO"));
+        setText(Application.texts.get(OptionsScreen.languageIndex, "ID_YES"), 
+                Application.texts.get(OptionsScreen.languageIndex, "ID_NO"));
         setIcons(Resources.softLeftIcon, Resources.softRightIcon);
-        setOverlay(new TextBanner(Application.strings.lookup(GameSettings.languageIndex, "ID_ENTER_PLAYER_NAME")));
+        setOverlay(new TextBanner(Application.texts.get(OptionsScreen.languageIndex, "ID_ENTER_PLAYER_NAME")));
     }
     
-    protected void onConfirm() {
-        // Confirm only re-lays out the screen; it does not leave.
+    protected void onCancel() {
+        // Cancel erases the last letter (see layout); it does not leave.
         layout();
     }
 }

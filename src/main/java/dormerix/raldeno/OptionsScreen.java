@@ -41,18 +41,18 @@ public final class OptionsScreen extends SelectorMenu
         columns = new Vector();
         columns.addElement(new ItemColumn(1.0F, 1));
 
-        if (Application.menuContext.mode == 3)
+        if (Application.canvas.state == 3)
         {
             setOverlay(new MainMenuView(MainMenuView.edgeMargin, this));
         }
         else
         {
-            setOverlay(new TextBanner(Application.texts.getText(languageIndex, "ID_OPTIONS")));
+            setOverlay(new TextBanner(Application.texts.get(languageIndex, "ID_OPTIONS")));
         }
 
         rebuildOptions();
-        setIcons(Sprites.okIcon, (Application.menuContext.mode == 3) ? null : Sprites.backIcon);
-        setText(Application.texts.getText(languageIndex, "SOFT_BUTTON_SELECT"), null);
+        setIcons(Resources.iconOk, (Application.canvas.state == 3) ? null : Resources.backIcon);
+        setText(Application.texts.get(languageIndex, "SOFT_BUTTON_SELECT"), null);
 
         if (Application.sensorSupported)
         {
@@ -81,11 +81,11 @@ public final class OptionsScreen extends SelectorMenu
     }
     public static void loadDefaults()
     {
-        gfxEnabled = Application.getSettings().get("Options_GFXOnOff", false);
-        vibrationEnabled = Application.getSettings().get("Options_Vibration", false);
+        gfxEnabled = Application.getInstance().get("Options_GFXOnOff", false);
+        vibrationEnabled = Application.getInstance().get("Options_Vibration", false);
         // languageIndex becomes -1 when the key is absent.
-        languageIndex = Application.getSettings().get("Options_Language", -1);
-        netResultsUrl = Application.getSettings().get("netResultsURL", "http://results.example:8080/");
+        languageIndex = Application.getInstance().get("Options_Language", -1);
+        netResultsUrl = Application.getInstance().get("netResultsURL", "http://results.example:8080/");
     }
 
     /**
@@ -109,7 +109,7 @@ public final class OptionsScreen extends SelectorMenu
             vibrationEnabled = input.readBoolean();
             languageIndex = input.readInt();
             netResultsUrl = input.readUTF();
-            SaveData.playerName = input.readUTF();
+            NameInputScreen.playerName = input.readUTF();
             ExtraSettings.read(input);
         }
         catch (Exception e)
@@ -148,7 +148,7 @@ public final class OptionsScreen extends SelectorMenu
             output.writeBoolean(vibrationEnabled);
             output.writeInt(languageIndex);
             output.writeUTF(netResultsUrl);
-            output.writeUTF(SaveData.playerName);
+            output.writeUTF(NameInputScreen.playerName);
             ExtraSettings.write(output);
         }
         catch (IOException e) {}
@@ -192,63 +192,63 @@ public final class OptionsScreen extends SelectorMenu
         {
             Application.texts = TextLoader.load("/gameTexts.EEE", languageIndex);
 
-            if (Application.menuContext.mode == 3)
+            if (Application.canvas.state == 3)
             {
                 setOverlay(new MainMenuView(MainMenuView.edgeMargin, this));
             }
             else
             {
-                setOverlay(new TextBanner(Application.texts.getText(languageIndex, "ID_OPTIONS")));
+                setOverlay(new TextBanner(Application.texts.get(languageIndex, "ID_OPTIONS")));
             }
 
-            setIcons(Sprites.okIcon, (Application.menuContext.mode == 3) ? null : Sprites.backIcon);
-            setText(Application.texts.getText(languageIndex, "SOFT_BUTTON_SELECT"), null);
-            setText(Application.texts.getText(languageIndex, "SOFT_BUTTON_SELECT"), null);
+            setIcons(Resources.iconOk, (Application.canvas.state == 3) ? null : Resources.backIcon);
+            setText(Application.texts.get(languageIndex, "SOFT_BUTTON_SELECT"), null);
+            setText(Application.texts.get(languageIndex, "SOFT_BUTTON_SELECT"), null);
         }
 
-        if (Application.sound.isEnabled())
+        if (Application.soundManager.isEnabled())
         {
-            addOption(Application.texts.getText(languageIndex, "OPTIONS_SOUND_ON"));
+            addOption(Application.texts.get(languageIndex, "OPTIONS_SOUND_ON"));
         }
         else
         {
-            addOption(Application.texts.getText(languageIndex, "OPTIONS_SOUND_OFF"));
+            addOption(Application.texts.get(languageIndex, "OPTIONS_SOUND_OFF"));
         }
 
         if (gfxEnabled)
         {
-            addOption(Application.texts.getText(languageIndex, "OPTIONS_GFX_ON"));
+            addOption(Application.texts.get(languageIndex, "OPTIONS_GFX_ON"));
         }
         else
         {
-            addOption(Application.texts.getText(languageIndex, "OPTIONS_GFX_OFF"));
+            addOption(Application.texts.get(languageIndex, "OPTIONS_GFX_OFF"));
         }
 
         if (vibrationEnabled)
         {
-            addOption(Application.texts.getText(languageIndex, "OPTIONS_VIBRATION_ON"));
+            addOption(Application.texts.get(languageIndex, "OPTIONS_VIBRATION_ON"));
         }
         else
         {
-            addOption(Application.texts.getText(languageIndex, "OPTIONS_VIBRATION_OFF"));
+            addOption(Application.texts.get(languageIndex, "OPTIONS_VIBRATION_OFF"));
         }
 
-        addOption(Application.texts.getText(languageIndex, "OPTIONS_RESETAPP_DATA"));
+        addOption(Application.texts.get(languageIndex, "OPTIONS_RESETAPP_DATA"));
 
         if (Application.sensorSupported)
         {
             if (SensorControl.enabled)
             {
-                addOption(Application.texts.getText(languageIndex, "OPTIONS_SENSOR_ON"));
+                addOption(Application.texts.get(languageIndex, "OPTIONS_SENSOR_ON"));
             }
             else
             {
-                addOption(Application.texts.getText(languageIndex, "OPTIONS_SENSOR_OFF"));
+                addOption(Application.texts.get(languageIndex, "OPTIONS_SENSOR_OFF"));
             }
         }
 
         // languageIndex must lie within 0..5 here to index languageNames.
-        addOption((new StringBuffer()).append(Application.texts.getText(languageIndex, "ID_LANGUAGE")).append(Application.texts.getText(languageIndex, languageNames[languageIndex])).toString());
+        addOption((new StringBuffer()).append(Application.texts.get(languageIndex, "ID_LANGUAGE")).append(Application.texts.get(languageIndex, languageNames[languageIndex])).toString());
     }
 
     /**
@@ -256,7 +256,7 @@ public final class OptionsScreen extends SelectorMenu
      */
     public final void onItemSelected(int itemIndex)
     {
-        if (Application.menuContext.mode != 3)
+        if (Application.canvas.state != 3)
         {
             if (itemIndex == 3)
             {
@@ -266,7 +266,7 @@ public final class OptionsScreen extends SelectorMenu
 
         if (itemIndex == 0)
         {
-            Application.sound.play(Application.sound.isEnabled() ? 16 : 15, new Integer(Application.menuContext.mode));
+            Application.soundManager.handleEvent(Application.soundManager.isEnabled() ? 16 : 15, new Integer(Application.canvas.state));
         }
         else if (itemIndex == 1)
         {
@@ -284,7 +284,7 @@ public final class OptionsScreen extends SelectorMenu
         }
         else if (itemIndex == 3)
         {
-            Application.getMenuManager().show(new ResetDataScreen());
+            Application.getMenuManager().setScreen(new ResetDataScreen());
         }
         else if (itemIndex == sensorItemIndex)
         {
@@ -295,7 +295,7 @@ public final class OptionsScreen extends SelectorMenu
             }
             else
             {
-                Application.getMenuManager().show(new SensorSetupScreen());
+                Application.getMenuManager().setScreen(new SensorSetupScreen());
             }
         }
         else if (itemIndex == languageItemIndex)
@@ -326,24 +326,24 @@ public final class OptionsScreen extends SelectorMenu
      */
     public final void onSelect(int itemIndex)
     {
-        if (Application.menuContext.mode == 3)
+        if (Application.canvas.state == 3)
         {
             if (itemIndex == 5)
             {
-                Application.getMenuManager().show(new HelpMenu());
+                Application.getMenuManager().setScreen(new HelpMenu());
             }
             else if (itemIndex == 2)
             {
-                Application.getMenuManager().show(new MainMenuScreen());
+                Application.getMenuManager().setScreen(new MainMenuScreen());
             }
         }
     }
 
     protected final void onCancel()
     {
-        if (Application.menuContext.mode != 3)
+        if (Application.canvas.state != 3)
         {
-            Application.getMenuManager().show(new HighScoreScreen());
+            Application.getMenuManager().setScreen(new PauseMenu());
         }
     }
 

@@ -98,7 +98,7 @@ public class ParticleEmitter {
      */
     public static boolean isLandscape() {
         // A square screen counts as portrait.
-        return Application.width > Application.height;
+        return Application.screenWidth > Application.screenHeight;
     }
 
     /**
@@ -119,21 +119,21 @@ public class ParticleEmitter {
         // Clears the whole screen first. In portrait the left frame goes bottom-left and the right
         // frame bottom-right. In landscape both sit at the right edge, left at the bottom and
         // right at the top. A null frame is skipped.
-        g.clearRect(0, 0, Application.width, Application.height);
+        g.clearRect(0, 0, Application.screenWidth, Application.screenHeight);
 
         if (leftFrame != null) {
             if (!isLandscape()) {
-                g.drawFrame(localLeftFrame, Layout.buttonMargin, Application.height, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(localLeftFrame, Layout.buttonMargin, Application.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
             } else {
-                g.drawFrame(localLeftFrame, Application.width - Layout.buttonMargin, Application.height, Graphics.BOTTOM | Graphics.RIGHT);
+                g.drawImage(localLeftFrame, Application.screenWidth - Layout.buttonMargin, Application.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
             }
         }
 
         if (localRightFrame != null) {
             if (!isLandscape()) {
-                g.drawFrame(localRightFrame, Application.width - Layout.buttonMargin, Application.height, Graphics.BOTTOM | Graphics.RIGHT);
+                g.drawImage(localRightFrame, Application.screenWidth - Layout.buttonMargin, Application.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
             } else {
-                g.drawFrame(localRightFrame, Application.width - Layout.buttonMargin, 0, Graphics.TOP | Graphics.RIGHT);
+                g.drawImage(localRightFrame, Application.screenWidth - Layout.buttonMargin, 0, Graphics.TOP | Graphics.RIGHT);
             }
         }
     }
@@ -152,16 +152,16 @@ public class ParticleEmitter {
             boolean alternated) {
         SpriteFrame localTopButton = topButton;
 
-        g.clearRect(0, 0, Application.width, Application.height);
+        g.clearRect(0, 0, Application.screenWidth, Application.screenHeight);
 
         if (topButton != null) {
             // The alternated flag only affects landscape, where it picks the top offset.
             if (!isLandscape()) {
-                g.drawFrame(localTopButton, Application.width
-                        - Layout.buttonMargin, Application.height,
+                g.drawImage(localTopButton, Application.screenWidth
+                        - Layout.buttonMargin, Application.screenHeight,
                         Graphics.BOTTOM | Graphics.RIGHT);
             } else {
-                g.drawFrame(localTopButton, Application.width
+                g.drawImage(localTopButton, Application.screenWidth
                         - Layout.buttonMargin, 0
                         + (alternated ? Layout.alternateTopY : Layout.topY),
                         Graphics.TOP | Graphics.RIGHT);
@@ -206,21 +206,21 @@ public class ParticleEmitter {
         if (leftFrame != null) {
             if (!isLandscape()) {
                 xMin = Layout.buttonMargin;
-                yMax = Application.height;
+                yMax = Application.screenHeight;
                 yMin = yMax - heightLeft;
                 xMax = xMin + widthLeft;
             } else {
-                yMax = Application.height;
+                yMax = Application.screenHeight;
                 yMin = yMax - heightLeft;
-                xMax = Application.width - Layout.buttonMargin;
+                xMax = Application.screenWidth - Layout.buttonMargin;
                 xMin = xMax - widthLeft;
             }
         }
 
         if (rightFrame != null) {
             if (!isLandscape()) {
-                xMinB = xMaxB = Application.width - Layout.buttonMargin;
-                yMaxB = Application.height;
+                xMinB = xMaxB = Application.screenWidth - Layout.buttonMargin;
+                yMaxB = Application.screenHeight;
                 yMinB = yMaxB - heightRight;
 
                 // Shifts left by the width, then restores the right edge: xMinB is the edge minus
@@ -228,7 +228,7 @@ public class ParticleEmitter {
                 xMinB = xMinB - widthRight;
                 xMaxB = xMinB + widthRight;
             } else {
-                xMaxB = Application.width - Layout.buttonMargin;
+                xMaxB = Application.screenWidth - Layout.buttonMargin;
                 yMinB = 0;
                 yMaxB = yMinB + heightRight;
                 xMinB = xMaxB - widthRight;
@@ -236,9 +236,9 @@ public class ParticleEmitter {
         }
 
         // The right box is tested first, so a touch where the two boxes overlap returns 0.
-        if (Geometry.contains(xTouch, yTouch, xMinB, yMinB, xMaxB, yMaxB)) {
+        if (Geometry.isInside(xTouch, yTouch, xMinB, yMinB, xMaxB, yMaxB)) {
             return 0;
-        } else if (Geometry.contains(xTouch, yTouch, xMin, yMin, xMax, yMax)) {
+        } else if (Geometry.isInside(xTouch, yTouch, xMin, yMin, xMax, yMax)) {
             return 1;
         } else {
             return -1;
@@ -260,21 +260,21 @@ public class ParticleEmitter {
         String localLeft = left;
 
         // Uses the same placement as drawButtons, with text in place of frames.
-        g.clearRect(0, 0, Application.width, Application.height);
+        g.clearRect(0, 0, Application.screenWidth, Application.screenHeight);
 
         if (left != null) {
             if (!isLandscape()) {
-                BaseScreen.drawText(g, localLeft, Layout.buttonMargin, Application.height, Graphics.BOTTOM | Graphics.LEFT, 0);
+                BaseScreen.drawText(g, localLeft, Layout.buttonMargin, Application.screenHeight, Graphics.BOTTOM | Graphics.LEFT, 0);
             } else {
-                BaseScreen.drawText(g, localLeft, Application.width - Layout.buttonMargin, Application.height, Graphics.BOTTOM | Graphics.RIGHT, 0);
+                BaseScreen.drawText(g, localLeft, Application.screenWidth - Layout.buttonMargin, Application.screenHeight, Graphics.BOTTOM | Graphics.RIGHT, 0);
             }
         }
 
         if (localRight != null) {
             if (!isLandscape()) {
-                BaseScreen.drawText(g, localRight, Application.width - Layout.buttonMargin, Application.height, Graphics.BOTTOM | Graphics.RIGHT, 0);
+                BaseScreen.drawText(g, localRight, Application.screenWidth - Layout.buttonMargin, Application.screenHeight, Graphics.BOTTOM | Graphics.RIGHT, 0);
             } else {
-                BaseScreen.drawText(g, localRight, Application.width - Layout.buttonMargin, 0, Graphics.TOP | Graphics.RIGHT, 0);
+                BaseScreen.drawText(g, localRight, Application.screenWidth - Layout.buttonMargin, 0, Graphics.TOP | Graphics.RIGHT, 0);
             }
         }
     }

@@ -13,12 +13,12 @@ public final class QuitDialog extends Dialog
         
         setOverlay(new MainMenuView(5, this));
         
-        String message = Application.texts.getString(OptionsScreen.languageIndex, "ABORT_GAME_TEXT");
+        String message = Application.texts.get(OptionsScreen.languageIndex, "ABORT_GAME_TEXT");
         
         setMessage(message, "+");
 
-        String yes = Application.texts.getString(OptionsScreen.languageIndex, "ID_YES");
-		String no = Application.texts.getString(OptionsScreen.languageIndex, "ID_NO");
+        String yes = Application.texts.get(OptionsScreen.languageIndex, "ID_YES");
+		String no = Application.texts.get(OptionsScreen.languageIndex, "ID_NO");
 	
         setText(yes, no);
         setIcons(Resources.confirmIcon, Resources.cancelIcon);
@@ -26,12 +26,13 @@ public final class QuitDialog extends Dialog
 
     protected final void onConfirm()
     {
-        Application.getGameScreen().setScreen(new MainMenuScreen());
+        Game.getInstance().end();
+        Application.getMenuManager().setScreen(new MainMenuScreen());
     }
 
     protected final void onCancel()
     {
-        Application.resumeGame();
+        Game.resume();
     }
 
     /**
@@ -42,13 +43,13 @@ public final class QuitDialog extends Dialog
     {
         if (i == 5) 
         {
-            Application.getGameScreen().setScreen(new MainMenuScreen());
+            Application.getMenuManager().setScreen(new MainMenuScreen());
             return;
         }
         
         if (i == 2) 
         {
-            Application.getGameScreen().setScreen(new AboutScreen());
+            Application.getMenuManager().setScreen(new AboutScreen());
         }
     }
 }

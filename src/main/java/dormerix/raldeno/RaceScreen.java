@@ -14,7 +14,7 @@ public final class RaceScreen implements GameState {
     }
 
     public final void onShow() {
-        Game.audio.stop();
+        Application.soundManager.stopMusic();
 
         // Actions 2 and 3 run the race at 20 times speed. onHide sets the scale back to 1.
         if (MainMenuScreen.nextAction == 3
@@ -26,12 +26,12 @@ public final class RaceScreen implements GameState {
 
         // Only action 3 starts a session.
         if (MainMenuScreen.nextAction == 3) {
-            Application.session.start(Game.raceMode, SaveData.playerName,
-                    Game.current().roster);
+            Game.getInstance().start(MainMenuScreen.nextAction, NameInputScreen.playerName,
+                    Game.karts);
         }
 
         hud = new ResultsMenu();
-        hud.show();
+        hud.onEnter();
     }
 
     public final void onHide() {
@@ -39,7 +39,7 @@ public final class RaceScreen implements GameState {
     }
 
     public final void update(float deltaTime) {
-        if (Application.manager().isPaused() || hud == null)
+        if (Game.getInstance().isPaused() || hud == null)
             return;
 
         // Both lists are rebuilt every frame in step, so icon i belongs to kart i. Karts whose
@@ -47,10 +47,10 @@ public final class RaceScreen implements GameState {
         visibleKarts.removeAllElements();
         kartIcons.removeAllElements();
 
-        for (int i = 0; i < Game.objects.size(); i++) {
+        for (int i = 0; i < Game.karts.size(); i++) {
             GameObject kart;
-            if ((kart = (GameObject) Game.objects.elementAt(i)).spawnTime >= Game.minVisibleTime) {
-                visibleKarts.addElement(kart.getDisplay());
+            if ((kart = (GameObject) Game.karts.elementAt(i)).spawnTime >= Game.minVisibleTime) {
+                visibleKarts.addElement(kart.getName());
                 kartIcons.addElement(GameScreen.iconFor(kart.kartId));
             }
         }
@@ -59,7 +59,7 @@ public final class RaceScreen implements GameState {
     }
 
     public final void paint(Graphics2 g) {
-        if (Application.manager().isPaused())
+        if (Game.getInstance().isPaused())
             return;
 
         ParticleEmitter.drawButtons(g, Resources.leftButton,
@@ -76,18 +76,18 @@ public final class RaceScreen implements GameState {
         int affirmativeKey = Application.keyConfirm;
         int affirmativeKeyAlt = Application.keyConfirmAlt;
 
-        if (Application.manager().isPaused())
+        if (Game.getInstance().isPaused())
             return;
 
         if (code == negativeKey || code == negativeKeyAlt) {
             // Outside action 3, cancel restarts the session. In action 3 it moves the selection,
             // and the post-race screen is pushed once selectNext returns true.
             if (MainMenuScreen.nextAction != 3) {
-                Application.session().restart();
+                Game.getInstance().start();
                 return;
             }
             if (hud.selectNext()) {
-                Application.manager().pushScreen(new PostRaceScreen());
+                Game.getInstance().setHandler(new PostRaceScreen());
             } else {
                 hud.selectPrevious();
             }
@@ -99,13 +99,13 @@ public final class RaceScreen implements GameState {
     public final boolean onPointerPressed(int x, int y) {
         int actionID;
 
-        // Both hit boxes use the same frame. A result of 0 maps to confirm, 1 to cancel, and
-        // anything else is reported as unhandled.
+        // Both hit boxes use the same frame. The left box (1) maps to confirm, the right one (0) to
+        // cancel, and anything else is reported as unhandled.
         if ((actionID = ParticleEmitter.hitTestButtons(x, y,
-                Resources.touchButton, Resources.touchButton)) == 0) {
+                Resources.touchButton, Resources.touchButton)) == 1) {
             onKey(Application.keyConfirm);
         } else {
-            if (actionID != 1)
+            if (actionID != 0)
                 return false;
 
             onKey(Application.keyCancel);

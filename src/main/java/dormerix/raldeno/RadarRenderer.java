@@ -107,18 +107,18 @@ public final class RadarRenderer
         int savedClipHeight = g.graphics.getClipHeight();
         int backgroundX = 0;
         int backgroundY = 45;
-        g.drawSprite(Sprites.radarFrame, backgroundX, backgroundY, 20);
+        g.drawImage(Resources.radarFrame, backgroundX, backgroundY, 20);
         int innerX = backgroundX + 3;
         int innerY = backgroundY + 3;
-        int innerWidth = Sprites.radarFrame.image.getWidth() - 6;
-        int innerHeight = Sprites.radarFrame.image.getHeight() - 6;
+        int innerWidth = Resources.radarFrame.image.getWidth() - 6;
+        int innerHeight = Resources.radarFrame.image.getHeight() - 6;
         // Clips drawing to the frame interior, 3 px in from each edge.
         g.setClip(innerX, innerY, innerWidth, innerHeight);
         g.setColor(-1);
-        int currentIndex = Game.getPlayer().trackPointIndex;
+        int currentIndex = Game.getPlayer().segment;
         float currentX = 25;
         float currentY = 25;
-        float playerAngle = Game.getPlayer().getAngle() - 90.0F;
+        float playerAngle = Game.getPlayer().heading - 90.0F;
         int trackSize = Track.trackPoints.size();
         // Counts paints to animate the player marker.
         frameCounter++;
@@ -161,7 +161,7 @@ public final class RadarRenderer
             {
                 if (checkpointIndices[j] == wrappedIndex % trackSize)
                 {
-                    g.drawSprite(Sprites.checkpointMarker, (int)drawCurrentX, (int)drawCurrentY + 45, 3);
+                    g.drawImage(Resources.checkpointMarker, (int)drawCurrentX, (int)drawCurrentY + 45, 3);
                 }
             }
 
@@ -213,7 +213,7 @@ public final class RadarRenderer
             {
                 if (checkpointIndices[j] == wrappedIndex % trackSize)
                 {
-                    g.drawSprite(Sprites.checkpointMarker, (int)drawCurrentX, (int)drawCurrentY + 45, 3);
+                    g.drawImage(Resources.checkpointMarker, (int)drawCurrentX, (int)drawCurrentY + 45, 3);
                 }
             }
 
@@ -223,7 +223,7 @@ public final class RadarRenderer
 
         // The player marker sits at the centre (25, 25 + 45). It cycles through 4 frames, changing
         // every 2 paints.
-        g.drawSprite(Sprites.playerMarker[(frameCounter / 2) % 4], 25, 70, 3);
+        g.drawImage(Resources.playerMarker[(frameCounter / 2) % 4], 25, 70, 3);
         // Restores the caller's clip saved on entry.
         g.setClip(savedClipX, savedClipY, savedClipWidth, savedClipHeight);
     }

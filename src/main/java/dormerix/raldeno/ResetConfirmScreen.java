@@ -16,33 +16,33 @@ public final class ResetConfirmScreen extends Dialog {
 		super(false);
 		onEnter();
 
-		final String body = Application.texts.get(OptionsScreen.language, "RESET_GAME_DATA");
-		setBody(body, "+");
+		final String body = Application.texts.get(OptionsScreen.languageIndex, "RESET_GAME_DATA");
+		setMessage(body, "+");
 		setIcons(Resources.iconOk, Resources.iconNext);
-		setText(Application.texts.get(OptionsScreen.language, "ID_YES"), 
-				Application.texts.get(OptionsScreen.language, "ID_NO"));
-		setBanner(new TextBanner(Application.texts.get(OptionsScreen.language, "GAME_TYPE_CHAMPIONSHIPS")));
+		setText(Application.texts.get(OptionsScreen.languageIndex, "ID_YES"), 
+				Application.texts.get(OptionsScreen.languageIndex, "ID_NO"));
+		setOverlay(new TextBanner(Application.texts.get(OptionsScreen.languageIndex, "GAME_TYPE_CHAMPIONSHIPS")));
 	}
 	
 	
 	/**
 	 * Cancel leaves saved progress untouched.
 	 */
-	protected void onLeftSoftKey() {
+	protected void onCancel() {
 		// Cancel, return to main menu
-		Application.getMenuManager().show(new MainMenuScreen());
+		Application.getMenuManager().setScreen(new MainMenuScreen());
 	}
 	
-	protected void onRightSoftKey() {
+	protected void onConfirm() {
 		// Delete game data and continue to name input
 		if (mode == MODE_LOAD_CHAMPIONSHIP) {
 			// Progress is reset before name input so the new championship starts empty.
 			GameProgress.resetProgress();
-			Application.getMenuManager().show(new NameInputScreen());
+			Application.getMenuManager().setScreen(new NameInputScreen());
 		}
 		// Otherwise goto options screen
 		else {
-			Application.getMenuManager().show(new OptionsScreen());
+			Application.getMenuManager().setScreen(new OptionsScreen());
 		}
 	}
 }

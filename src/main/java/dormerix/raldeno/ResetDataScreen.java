@@ -12,13 +12,13 @@ public final class ResetDataScreen extends Dialog
         super(false);
 
         onEnter();
-        setOverlay(new TextBanner(Application.texts.getText(OptionsScreen.languageIndex, "OPTIONS_RESETAPP_DATA")));
+        setOverlay(new TextBanner(Application.texts.get(OptionsScreen.languageIndex, "OPTIONS_RESETAPP_DATA")));
 
-        String question = Application.texts.getText(OptionsScreen.languageIndex, "RESET_APPLICATION_TB");
+        String question = Application.texts.get(OptionsScreen.languageIndex, "RESET_APPLICATION_TB");
         String extra = "+";
         setMessage(question, extra);
-        setIcons(Sprites.okIcon, Sprites.cancelIcon);
-        setText(Application.texts.getText(OptionsScreen.languageIndex, "ID_YES"), Application.texts.getText(OptionsScreen.languageIndex, "ID_NO"));
+        setIcons(Resources.iconOk, Resources.cancelIcon);
+        setText(Application.texts.get(OptionsScreen.languageIndex, "ID_YES"), Application.texts.get(OptionsScreen.languageIndex, "ID_NO"));
     }
 
     /**
@@ -35,7 +35,7 @@ public final class ResetDataScreen extends Dialog
 
     protected final void onCancel()
     {
-        Application.getMenuManager().show(new OptionsScreen());
+        Application.getMenuManager().setScreen(new OptionsScreen());
     }
     protected final void onConfirm()
     {
@@ -45,9 +45,10 @@ public final class ResetDataScreen extends Dialog
         deleteRecordStore("Configuration");
         deleteRecordStore("Replays");
         deleteRecordStore("GameState");
-        GameProgress.newGame();
+        GameProgress.resetAll();
         OptionsScreen.reloadSettings();
-        Application.results.reset();
-        Application.getMenuManager().show(new OptionsScreen());
+        NameInputScreen.playerName = Application.texts.get(OptionsScreen.languageIndex, "EDIT_PLAYERS_DEFAULT_PLAYER");
+        Application.bestTimes.resetAndSave();
+        Application.getMenuManager().setScreen(new OptionsScreen());
     }
 }

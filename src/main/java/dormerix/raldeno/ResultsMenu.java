@@ -24,18 +24,18 @@ public final class ResultsMenu extends SelectorMenu
 
         // Label indexes match the column indexes; selectPrevious replaces index 2 by removing it
         // and appending, which relies on exactly three labels.
-        labels.addElement( Application.font.convert( "" ) );
-        labels.addElement( Application.texts.getText( Localization.language, "ID_RESULTS_NICK" ) );
-        labels.addElement( Application.texts.getText( Localization.language,"ID_RESULTS_TOTALTIME" ) );
+        labels.addElement( Application.font.toGlyphString( "" ) );
+        labels.addElement( Application.texts.get( OptionsScreen.languageIndex, "ID_RESULTS_NICK" ) );
+        labels.addElement( Application.texts.get( OptionsScreen.languageIndex,"ID_RESULTS_TOTALTIME" ) );
         
         headerVisible = true;
         interactive = false;
         highlighted = false;
         
-        setBanner(new TextBanner(Application.texts.getText(Localization.language, "ID_COMPETITION_RESULTS")));
+        setOverlay(new TextBanner(Application.texts.get(OptionsScreen.languageIndex, "ID_COMPETITION_RESULTS")));
 		setIcons(Resources.leftIcon, Resources.rightIcon);
-		setText(Application.texts.getText(Localization.language, "SOFT_BUTTON_EXIT"),
-				Application.texts.getText(Localization.language, "SOFT_BUTTON_NEXT"));
+		setText(Application.texts.get(OptionsScreen.languageIndex, "SOFT_BUTTON_EXIT"),
+				Application.texts.get(OptionsScreen.languageIndex, "SOFT_BUTTON_NEXT"));
     }
     
     public final void fillResults(Vector nicks, Vector times)
@@ -45,7 +45,7 @@ public final class ResultsMenu extends SelectorMenu
         // fill the menu with nicks and times
         for(int i=0; i<nicks.size(); ++i)
         {
-            addItem( new TextItem( Application.font.convert( "" + (i+1) + ". " ) ),
+            addItem( new TextItem( Application.font.toGlyphString( "" + (i+1) + ". " ) ),
                      0 );
             addItem( new TextItem( (String) nicks.elementAt(i) ),
                      1 );
@@ -57,7 +57,7 @@ public final class ResultsMenu extends SelectorMenu
             }
             else
             {
-                addItem( new TextItem( Application.font.convert( "" + PositionPoints.points[ i ] ) ),
+                addItem( new TextItem( Application.font.toGlyphString( "" + PositionPoints.points[ i ] ) ),
                          2 );
             }
         }
@@ -72,7 +72,7 @@ public final class ResultsMenu extends SelectorMenu
         // switch the last column to credits
         creditsShown = true;
         labels.removeElementAt( 2 );
-        labels.addElement( Application.texts.getText(Localization.language, "ID_RESULTS_CREDITS" ) );
+        labels.addElement( Application.texts.get(OptionsScreen.languageIndex, "ID_RESULTS_CREDITS" ) );
     }
 
     public final boolean selectNext()

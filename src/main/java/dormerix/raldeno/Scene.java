@@ -135,23 +135,23 @@ public final class Scene {
         switch (playerKartID) {
         case 0:
             position[0] = -10.5f;
-            position[1] = -2f;
-            position[2] = 0.2f;
+            position[1] = 0.2f;
+            position[2] = -2f;
             break;
         case 1:
             position[0] = -9.5f;
-            position[1] = 2f;
-            position[2] = 0.8f;
+            position[1] = 0.8f;
+            position[2] = 2f;
             break;
         case 2:
             position[0] = -2.5f;
-            position[1] = -2f;
-            position[2] = 0.2f;
+            position[1] = 0.2f;
+            position[2] = -2f;
             break;
         case 3:
             position[0] = -1.5f;
-            position[1] = 2f;
-            position[2] = 0.8f;
+            position[1] = 0.8f;
+            position[2] = 2f;
             break;
         }
     }

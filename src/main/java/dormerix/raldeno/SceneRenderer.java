@@ -20,7 +20,7 @@ public final class SceneRenderer
 
     public final void update(float delta)
     {
-    	GameScreen gameScreen = Application.getGameScreen();
+    	InputDispatcher gameScreen = Application.getMenuManager();
     	
         gameScreen.update(delta);
         
@@ -33,7 +33,7 @@ public final class SceneRenderer
         	scrollOffset += Application.screenWidth;
         }
         
-        if (Application.world != null) 
+        if (Game.course != null) 
         {
         	CameraHolder.update();
         }
@@ -58,9 +58,9 @@ public final class SceneRenderer
         // Exceptions from the world render are caught so that releaseTarget still runs.
         try
         {
-            if (Application.world != null) 
+            if (Game.course != null) 
             {
-            	Application.world.render(g3d);
+            	Game.course.render(g3d);
             }
         }
         catch (Exception exception)
@@ -81,14 +81,14 @@ public final class SceneRenderer
 	        	graphics.drawLine(0, top - (i1 << 1), Application.screenWidth, top - (i1 << 1));
 	        }
 	        
-	        graphics.drawFrame(Resources.stripeImage, (int) scrollOffset, top - 20, 20);
-	        graphics.drawFrame(Resources.stripeImage, (int) (scrollOffset + Application.screenWidth), top - 20, 20);
+	        graphics.drawImage(Resources.stripeImage, (int) scrollOffset, top - 20, 20);
+	        graphics.drawImage(Resources.stripeImage, (int) (scrollOffset + Application.screenWidth), top - 20, 20);
         }
         
-        graphics.drawFrame(Resources.footerImage, Application.screenWidth / 2, Application.screenHeight, 33);
+        graphics.drawImage(Resources.footerImage, Application.screenWidth / 2, Application.screenHeight, 33);
 
-        GameScreen gameScreen = Application.getGameScreen();
+        InputDispatcher gameScreen = Application.getMenuManager();
         
-        gameScreen.paint(g2d);
+        gameScreen.render(g2d);
     }
 }

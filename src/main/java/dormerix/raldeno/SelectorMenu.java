@@ -84,7 +84,7 @@ public abstract class SelectorMenu extends BaseScreen
             // Selection bar drawn outwards from the screen centre
             ItemColumn column = getColumn(0);
             MenuItem item = (MenuItem)column.visibleItems.elementAt(selectedIndex);
-            SpriteFrame frame = Sprites.selectionBar;
+            SpriteFrame frame = Resources.selectionBar;
             int spriteWidth = frame.image.getWidth();
             // The bar is at least 7/12 of the screen width and never narrower than the item plus 4
             // px. For example, a 240 px screen gives at least 140.
@@ -102,13 +102,13 @@ public abstract class SelectorMenu extends BaseScreen
 
             for (int i = 0; i < middleCount; i++)
             {
-                g.drawSprite(Sprites.selectionBar, (Application.screenWidth >> 1) + i * spriteWidth, y - 3, 20);
+                g.drawImage(Resources.selectionBar, (Application.screenWidth >> 1) + i * spriteWidth, y - 3, 20);
             }
 
             // Mirrors the loop above: x steps leftwards from the same centre line.
             for (int i = 0; i < middleCount; i++)
             {
-                g.drawSprite(Sprites.selectionBar, (Application.screenWidth >> 1) - i * spriteWidth, y - 3, 24);
+                g.drawImage(Resources.selectionBar, (Application.screenWidth >> 1) - i * spriteWidth, y - 3, 24);
             }
         }
 
@@ -371,7 +371,7 @@ public abstract class SelectorMenu extends BaseScreen
 
     protected final void onKeyUp(int keyCode)
     {
-        int action = Application.getGameAction(keyCode);
+        int action = Application.canvas.getGameAction(keyCode);
 
         if (interactive)
         {

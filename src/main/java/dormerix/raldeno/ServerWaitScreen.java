@@ -4,7 +4,7 @@ package dormerix.raldeno;
  * Shown while waiting for the remote server to finish loading.
  * Displays a message and a button while resources are not loaded yet.
  */
-public final class ServerWaitScreen implements ScreenHandler {
+public final class ServerWaitScreen implements GameState {
     
     private int counter;
     
@@ -15,9 +15,9 @@ public final class ServerWaitScreen implements ScreenHandler {
     
     public void paint(Graphics2 g) {
         // Once resources are loaded, nothing is drawn.
-        if (!Application.resourceLoader().isLoaded()) {
+        if (!Game.getInstance().isLoaded()) {
             // Show message to player
-            Screen.drawText(g, Application.strings.lookup(GameSettings.languageIndex, "ID_WAIT_FOR_SERVER_TO_LOAD"),
+            BaseScreen.drawText(g, Application.texts.get(OptionsScreen.languageIndex, "ID_WAIT_FOR_SERVER_TO_LOAD"),
                            Application.screenWidth >> 1, 30, 3, 0);
             ParticleEmitter.drawButton(g, Resources.buttonSprite, false);
         }
@@ -28,8 +28,8 @@ public final class ServerWaitScreen implements ScreenHandler {
      * The confirm key notifies the controller.
      */
     public void onKey(int keyCode) {
-        if (keyCode == Application.confirmKey) {
-            CameraController.onServerReady();
+        if (keyCode == Application.keyConfirm) {
+            Game.onServerReady();
         }
     }
     
@@ -38,9 +38,9 @@ public final class ServerWaitScreen implements ScreenHandler {
         // handled.
         int button = ParticleEmitter.hitTestButtons(x, y, Resources.buttonSprite, Resources.buttonSprite);
         if (button == 0) {
-            onKey(Application.confirmKey);
+            onKey(Application.keyConfirm);
         } else {
-            onKey(Application.cancelKey);
+            onKey(Application.keyCancel);
         }
         return true;
     }

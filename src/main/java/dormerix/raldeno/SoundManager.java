@@ -285,7 +285,7 @@ public final class SoundManager
                 }
                 break;
             case 16:
-                Application.sound.closeAll();
+                Application.soundManager.closeAll();
                 // Players are released before sound is switched off. They are created again when
                 // sound comes back on.
                 soundOn = false;

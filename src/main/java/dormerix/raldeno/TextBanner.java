@@ -30,7 +30,7 @@ public final class TextBanner implements GameScreen2
     public final void paint(Graphics2 g2d)
     {
         g2d.setClip(0, 0, Application.screenWidth, Application.screenHeight);
-        int textWidth = Application.defaultFont.getStringWidth(text);
+        int textWidth = Application.font.getStringWidth(text);
         int columnWidth = Resources.bannerSegments[0].image.getWidth();
         // Segment 0 covers the text and at least half the columns; segment 1 fills the rest.
         // Example: width 240 with 20-pixel columns gives 12 columns, so 50-pixel text needs 3,
@@ -51,19 +51,19 @@ public final class TextBanner implements GameScreen2
         // covered.
         for (int column = 0; column <= bannerColumns; column++)
         {
-            g2d.drawFrame(Resources.bannerTile, column * Resources.bannerTile.image.getWidth(), y, 20);
+            g2d.drawImage(Resources.bannerTile, column * Resources.bannerTile.image.getWidth(), y, 20);
         }
 
         for (int i = 0; i < foregroundColumns; i++)
         {
-            g2d.drawFrame(Resources.bannerSegments[0], i * columnWidth, y, 0);
+            g2d.drawImage(Resources.bannerSegments[0], i * columnWidth, y, 0);
         }
 
         for (int i = foregroundColumns; i < graphicsColumns; i++)
         {
-            g2d.drawFrame(Resources.bannerSegments[1], i * columnWidth, y, 0);
+            g2d.drawImage(Resources.bannerSegments[1], i * columnWidth, y, 0);
         }
 
-        Application.defaultFont.drawString(g2d, text, Layout.textMarginX, y, 0);
+        Application.font.drawString(g2d, text, Layout.textMarginX, y, 0);
     }
 }

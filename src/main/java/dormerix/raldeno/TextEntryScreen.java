@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Canvas;
 /**
  * Abstract screen for text entry, using a touch grid of letters or multitap keys.
  */
-public abstract class TextEntryScreen extends Screen {
+public abstract class TextEntryScreen extends BaseScreen {
 	
 	/** Max lenght of input text. */
 	private int maxLength = 8;
@@ -68,7 +68,7 @@ public abstract class TextEntryScreen extends Screen {
 			// Convert grid letters
 			for (int row = 0; row < 4; ++row)
 				for (int col = 0; col < 7; ++col)
-					charGrid[row][col] = Application.font.convert(charGrid[row][col]);
+					charGrid[row][col] = Application.font.toGlyphString(charGrid[row][col]);
 		}
 	}
 	
@@ -82,19 +82,19 @@ public abstract class TextEntryScreen extends Screen {
 	
 	public final void paintContent(Graphics2 g) {
 		if (!Application.canvas.hasPointerEvents()) {
-			final int fontHeight = Application.font.getHeight();
+			final int fontHeight = Application.font.getLineHeight();
 			// Centres one font line inside posY; e.g. posY 40 and font height 12 give an offset of
 			// 14.
 			final int centerOffset = (posY - fontHeight) / 2;
 			g.setClip(0, originY, width, height);
 			
 			final int textY = originY + padding + centerOffset;
-			Screen.drawText(g, text, 0 + (width / 2), textY, 17, 0);
+			BaseScreen.drawText(g, text, 0 + (width / 2), textY, 17, 0);
 			
-			final int labelX = Screen.getTextWidth(text, 0);
+			final int labelX = BaseScreen.getTextWidth(text, 0);
 			// The pending letter or blink dot sits one pixel past the right edge of the centred
 			// text.
-			Screen.drawText(g, Application.font.convert(label), 1 + (labelX / 2) + (width / 2), textY, 20, 0);
+			BaseScreen.drawText(g, Application.font.toGlyphString(label), 1 + (labelX / 2) + (width / 2), textY, 20, 0);
 			return;
 		}
 		
@@ -130,10 +130,10 @@ public abstract class TextEntryScreen extends Screen {
 		
 		// Draw name field
 		final int textY = originY + padding + (cellSize << 2) + (cellSize / 8);
-		Screen.drawText(g, text, 0 + (width / 2), textY, 17, 0);
+		BaseScreen.drawText(g, text, 0 + (width / 2), textY, 17, 0);
 		
-		final int labelX = Screen.getTextWidth(text, 0);
-		Screen.drawText(g, Application.font.convert(label), 1 + (labelX / 2) + (width / 2), textY, 20, 0);
+		final int labelX = BaseScreen.getTextWidth(text, 0);
+		BaseScreen.drawText(g, Application.font.toGlyphString(label), 1 + (labelX / 2) + (width / 2), textY, 20, 0);
 	}
 	
 	public final void onTouch(PointerEvent event) {
@@ -143,7 +143,7 @@ public abstract class TextEntryScreen extends Screen {
 		final int gridY = originY + padding;
 		final int gridX = (width - (cellSize * 7)) / 2;
 		// Rejecting misses first keeps row in 0..3 and col in 0..6 for the array lookup.
-		if (!Geometry.isInRect(event.x, event.y, gridX, gridY, 7 * cellSize, cellSize << 2)) {
+		if (!Geometry.isInside(event.x, event.y, gridX, gridY, gridX + 7 * cellSize, gridY + (cellSize << 2))) {
 			return;
 		}
 		
@@ -181,10 +181,10 @@ public abstract class TextEntryScreen extends Screen {
 		if (key == '\0') return;
 		
 		if (text.length() < maxLength) {
-			text += Application.font.convert(key + "");
+			text += Application.font.toGlyphString(key + "");
 		} else {
 			text = text.substring(0, maxLength - 1) + 
-			Application.font.convert(key + "");
+			Application.font.toGlyphString(key + "");
 		}
 	}
 	

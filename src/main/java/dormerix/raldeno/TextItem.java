@@ -26,7 +26,7 @@ public final class TextItem extends MenuItem {
     }
 
     // get item's dimensions
-	public final int getTextWidth() {
+	public final int getWidth() {
 		// Null text measures as zero width.
 		return (text != null ? BaseScreen.getTextWidth(text, 0) : 0);
 	}

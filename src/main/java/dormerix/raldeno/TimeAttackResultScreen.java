@@ -9,16 +9,16 @@ public final class TimeAttackResultScreen extends BaseScreen
 	    if (totalTime == finishTime)
             newRecord = true;
 
-        TextBanner text = new TextBanner(Application.texts.getText(Language.current, "ID_TIMEATTACK_RESULTS"));
-        setTitle(text);
+        TextBanner text = new TextBanner(Application.texts.get(OptionsScreen.languageIndex, "ID_TIMEATTACK_RESULTS"));
+        setOverlay(text);
 
-        String strRepeat = Application.texts.getText(Language.current, "ID_TIMEATTACK_INFO_REPEAT");
+        String strRepeat = Application.texts.get(OptionsScreen.languageIndex, "ID_TIMEATTACK_INFO_REPEAT");
         Geometry.splitText(strRepeat, "+", Resources.separator.image.getWidth(), 2);
 
         // setup lap time text
         String strLap = GameScreen.formatTime(finishTime);
         if (totalTime == finishTime) {
-            strLap = Application.texts.getText(Language.current, "ID_TIME_ATTACK_NEW_RECORD");
+            strLap = Application.texts.get(OptionsScreen.languageIndex, "ID_TIME_ATTACK_NEW_RECORD");
         }
         else {
             strLap = GameScreen.formatTime(finishTime);
@@ -47,12 +47,15 @@ public final class TimeAttackResultScreen extends BaseScreen
 
     }
 
+    /** Races the same track again. */
     protected final void onConfirm()
     {
+        Game.getInstance().start();
     }
 
     protected final void onCancel()
     {
+        Application.getMenuManager().setScreen(new MainMenuScreen());
     }
 
     public final void update(float elapsed)
@@ -88,13 +91,13 @@ public final class TimeAttackResultScreen extends BaseScreen
         int x = Application.screenWidth >> 4;
         int yRepeat = (Application.screenHeight + y2) / 2;
 
-        drawText(g, Application.texts.getText(Language.current, "ID_TIMEATTACK_REPEAT"), Application.screenWidth >> 1, height2, 3, 0);
+        drawText(g, Application.texts.get(OptionsScreen.languageIndex, "ID_TIMEATTACK_REPEAT"), Application.screenWidth >> 1, height2, 3, 0);
 
         g.drawImage(Resources.separator, Application.screenWidth >> 1, y1, 33);
         g.drawImage(Resources.separator, Application.screenWidth >> 1, y2, 33);
 
-        drawText(g, Application.texts.getText(Language.current, "ID_TIME_ATTACK_TOTAL_TIME"), (Application.screenWidth >> 1) - x, h2, 40, 0);
-        drawText(g, Application.texts.getText(Language.current, "ID_TIME_ATTACK_BEST_LAP"), (Application.screenWidth >> 1) - x, h1, 40, 0);
+        drawText(g, Application.texts.get(OptionsScreen.languageIndex, "ID_TIME_ATTACK_TOTAL_TIME"), (Application.screenWidth >> 1) - x, h2, 40, 0);
+        drawText(g, Application.texts.get(OptionsScreen.languageIndex, "ID_TIME_ATTACK_BEST_LAP"), (Application.screenWidth >> 1) - x, h1, 40, 0);
         drawText(g, bestTimeText, (Application.screenWidth >> 1) + x, h2, 36, 0);
         if (!isNewRecord) {
             drawText(g, lapTimeText, (Application.screenWidth >> 1) + x, h1, 36, 0);

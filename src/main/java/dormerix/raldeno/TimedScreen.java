@@ -13,12 +13,12 @@ public final class TimedScreen implements GameState
     public TimedScreen(int trackIndex)
     {
         this.trackIndex = trackIndex;
-        Game.speedFactor = 1.0F;
-        HudRenderer.reset();
+        Game.timeScale = 1.0F;
+        Hud.reset();
         // The track is selected only when nextAction is 3 and the index is positive.
         if (MainMenuScreen.nextAction == 3 && trackIndex > 0)
         {
-            Application.raceSetup.selectTrack(trackIndex);
+            Game.getInstance().selectTrack(trackIndex);
         }
 
         startTime = System.currentTimeMillis();
@@ -26,7 +26,7 @@ public final class TimedScreen implements GameState
     public TimedScreen()
     {
         startTime = System.currentTimeMillis();
-        HudRenderer.reset();
+        Hud.reset();
     }
 
     public final void update(float deltaTime)
@@ -42,41 +42,41 @@ public final class TimedScreen implements GameState
             // Seconds 1 to 3 play sound 3. Second 4 and later play sound 4.
             if (lastSecond < 4)
             {
-                Application.sound.play(3, null);
+                Application.soundManager.handleEvent(3, null);
             }
             else
             {
-                Application.sound.play(4, null);
+                Application.soundManager.handleEvent(4, null);
             }
         }
 
         // Keeps requesting GameScreen on every update from second 4 until the state changes.
         if (lastSecond >= 4)
         {
-            Application.getStateManager().setState(new GameScreen());
+            Game.getInstance().setHandler(new GameScreen());
         }
     }
 
     public final void paint(Graphics2 g)
     {
-        if (!Application.getStateManager().isTransitioning())
+        if (!Game.getInstance().isInTransition())
         {
-            SpriteFrame upsideDown = Sprites.hudButton;
-            ParticleEmitter.drawButton(g, upsideDown, (Game.getPlayer().itemCount > 0));
+            SpriteFrame upsideDown = Resources.iconMenu;
+            ParticleEmitter.drawButton(g, upsideDown, (Game.getPlayer().lap > 0));
             // The badge receives lastSecond - 1, which is -1 during the first second.
             PositionBadge.setPosition(lastSecond - 1);
             PositionBadge.drawPositionBadge(g);
 
-            if (!Application.getStateManager().isTransitioning())
+            if (!Game.getInstance().isInTransition())
             {
-                HudRenderer.paint(g);
+                Hud.paint(g);
             }
         }
     }
 
     public final void onKey(int keyCode)
     {
-        if (keyCode == Application.pauseKeyCode || keyCode == Application.backKeyCode)
+        if (keyCode == Application.keyCancel || keyCode == Application.keyCancelAlt)
         {
             Game.pause();
         }
@@ -84,15 +84,15 @@ public final class TimedScreen implements GameState
 
     public final boolean onPointerPressed(int x, int y)
     {
-        int buttonIndex = ParticleEmitter.hitTestButtons(x, y, Sprites.hudButton, Sprites.hudButton);
+        int buttonIndex = ParticleEmitter.hitTestButtons(x, y, Resources.iconMenu, Resources.iconMenu);
 
         if (buttonIndex == 0)
         {
-            onKey(Application.pauseKeyCode);
+            onKey(Application.keyCancel);
         }
         else if (buttonIndex == 1)
         {
-            onKey(Application.selectKeyCode);
+            onKey(Application.keyConfirm);
         }
         else
         {
@@ -104,9 +104,9 @@ public final class TimedScreen implements GameState
 
     public final void onShow()
     {
-        Application.sound.play(2, new Integer(trackIndex));
+        Application.soundManager.handleEvent(2, new Integer(trackIndex));
         CameraHolder.setMode(0);
-        HudRenderer.setLap(0, Game.lapCount);
+        Hud.setLap(0, Game.lapCount);
     }
 
     public final void onHide()

@@ -8,7 +8,7 @@ import java.util.Random;
  * and shows the best time for the selected track. Handles navigation between tracks
  * and transition into the race.
  */
-public final class TrackSelectScreen extends Screen {
+public final class TrackSelectScreen extends BaseScreen {
     
     private String[] weatherNames;  // "ID_WEATHER_SUNNY", "ID_WEATHER_WINDY", "ID_WEATHER_CLOUDY"
     private int weatherIndex;
@@ -28,7 +28,7 @@ public final class TrackSelectScreen extends Screen {
      */
     private int loadedIconIndex;
     
-    private SpriteImage trackPreview;
+    private SpriteFrame trackPreview;
     
     private String trackIconNames[];  // Icon images for unlocked tracks
     private String trackIconSelectedNames[];  // Icon images for locked tracks
@@ -39,7 +39,7 @@ public final class TrackSelectScreen extends Screen {
     
     /**
      * Static, so the choice carries over to the next screen instance; the RIGHT/LEFT keys keep it
-     * within 1..4 and onCancel copies it to CameraController.lapCount.
+     * within 1..4 and onConfirm copies it to Game.lapCount.
      */
     public static int lapCount;
     /**
@@ -60,7 +60,7 @@ public final class TrackSelectScreen extends Screen {
     }
     
     public void paintContent(Graphics2 g) {
-        boolean hasPointer = C.hasPointerEvents();
+        boolean hasPointer = Application.canvas.hasPointerEvents();
         int stripWidth = Resources.stripTile.image.getWidth();
         // Integer division: with a 240 pixel screen and 36 pixel tiles, 6 tiles cover 216 pixels.
         int numTiles = Application.screenWidth / stripWidth;
@@ -84,14 +84,14 @@ public final class TrackSelectScreen extends Screen {
         
         // Draw track length
         String trackLength = new StringBuffer().append("").append(trackLengths[selectedIndex]).toString();
-        Screen.drawText(g, Application.font.toGlyphString(trackLength), (Application.screenWidth - boxWidth >> 1) + arrowWidth, stripY, 3, 2);
+        BaseScreen.drawText(g, Application.font.toGlyphString(trackLength), (Application.screenWidth - boxWidth >> 1) + arrowWidth, stripY, 3, 2);
         
         // Draw weather type
-        Screen.drawText(g, Application.strings.lookup(GameSettings.languageIndex, weatherNames[weatherIndex]), Application.screenWidth >> 1, stripY, 3, 2);
+        BaseScreen.drawText(g, Application.texts.get(OptionsScreen.languageIndex, weatherNames[weatherIndex]), Application.screenWidth >> 1, stripY, 3, 2);
         
         // Draw best lap time
         String bestTime = GameScreen.formatTime(Application.bestTimes.getBestTime(selectedIndex));
-        Screen.drawText(g, bestTime, (Application.screenWidth + boxWidth >> 1) - arrowWidth, stripY, 3, 2);
+        BaseScreen.drawText(g, bestTime, (Application.screenWidth + boxWidth >> 1) - arrowWidth, stripY, 3, 2);
         
         // Draw icons above the info boxes
         int arrowY = Application.screenHeight - 12 - Resources.stripTile.image.getHeight();
@@ -108,12 +108,12 @@ public final class TrackSelectScreen extends Screen {
         g.drawImage(trackPreview, Application.screenWidth >> 2, previewY, 33);
         
         // Draw track name
-        Screen.drawText(g, Application.strings.lookup(GameSettings.languageIndex, BestTimeStore.trackIds[selectedIndex]), 
+        BaseScreen.drawText(g, Application.texts.get(OptionsScreen.languageIndex, BestTimeStore.trackIds[selectedIndex]), 
                        Application.screenWidth >> 2, previewY - trackPreview.image.getHeight(), 33, 0);
         
         // Draw per-track number
         String lapText = new StringBuffer().append("").append(lapCounts[selectedIndex]).toString();
-        Screen.drawText(g, Application.font.toGlyphString(lapText), 
+        BaseScreen.drawText(g, Application.font.toGlyphString(lapText), 
                        (Application.screenWidth >> 2) - (trackPreview.image.getWidth() >> 1), previewY, 40, 0);
         
         int rightX = Application.screenWidth / 2 + centerX;
@@ -123,11 +123,11 @@ public final class TrackSelectScreen extends Screen {
         // value shows the lap count.
         if (MainMenuScreen.nextAction != 5 && MainMenuScreen.nextAction != 3) {
             // Show laps selector
-            Screen.drawText(g, Application.strings.lookup(GameSettings.languageIndex, "EDIT_PLAYERS_NUM_LAPS"), 
+            BaseScreen.drawText(g, Application.texts.get(OptionsScreen.languageIndex, "EDIT_PLAYERS_NUM_LAPS"), 
                            rightX, previewY - trackPreview.image.getHeight() + spacing, 33, 0);
             
             String lapValue = new StringBuffer().append("").append(lapCount).toString();
-            Screen.drawText(g, Application.font.toGlyphString(lapValue), 
+            BaseScreen.drawText(g, Application.font.toGlyphString(lapValue), 
                            rightX, previewY - trackPreview.image.getHeight() / 2 - Application.font.getLineHeight() / 2 + spacing, 3, 0);
             
             if (!hasPointer) {
@@ -144,11 +144,11 @@ public final class TrackSelectScreen extends Screen {
             }
         } else if (MainMenuScreen.nextAction == 5) {
             // Multiplayer mode - show player count selector
-            Screen.drawText(g, Application.strings.lookup(GameSettings.languageIndex, "EDIT_PLAYERS_NUM_PLAYERS"), 
+            BaseScreen.drawText(g, Application.texts.get(OptionsScreen.languageIndex, "EDIT_PLAYERS_NUM_PLAYERS"), 
                            rightX, previewY - trackPreview.image.getHeight() + spacing, 33, 0);
             
             String playerValue = new StringBuffer().append("").append(playerCount).toString();
-            Screen.drawText(g, Application.font.toGlyphString(playerValue), 
+            BaseScreen.drawText(g, Application.font.toGlyphString(playerValue), 
                            rightX, previewY - trackPreview.image.getHeight() / 2 - Application.font.getLineHeight() / 2 + spacing, 3, 0);
             
             if (!hasPointer) {
@@ -208,14 +208,14 @@ public final class TrackSelectScreen extends Screen {
             // Simulate keypress based on touch zone
             if (columnIndex == 0) {
                 if (rowIndex == 1) {
-                    onKeyUp(C.getKeyCode(1));  // Up
+                    onKeyUp(Application.canvas.getKeyCode(1));  // Up
                 } else {
-                    onKeyUp(C.getKeyCode(6));  // Down
+                    onKeyUp(Application.canvas.getKeyCode(6));  // Down
                 }
             } else if (rowIndex == 1) {
-                onKeyUp(C.getKeyCode(5));  // Right
+                onKeyUp(Application.canvas.getKeyCode(5));  // Right
             } else {
-                onKeyUp(C.getKeyCode(2));  // Left
+                onKeyUp(Application.canvas.getKeyCode(2));  // Left
             }
         }
     }
@@ -223,27 +223,27 @@ public final class TrackSelectScreen extends Screen {
     /**
      * Leaves without racing: to the career screen in track info mode, otherwise to the main menu.
      */
-    protected void onConfirm() {
+    protected void onCancel() {
         if (MainMenuScreen.nextAction == 3) {
-            Application.screenHandler().setScreen(new CareerScreen());
+            Application.getMenuManager().setScreen(new ResultsScreen());
         } else {
-            Application.screenHandler().setScreen(new MainMenuScreen());
+            Application.getMenuManager().setScreen(new MainMenuScreen());
         }
     }
     
-    protected void onCancel() {
+    protected void onConfirm() {
         // Locked tracks do not start, except in track info mode, which starts whatever track is
         // selected.
         if (BestTimeStore.unlockedTracks[selectedIndex] || MainMenuScreen.nextAction == 3) {
             // Must be copied before the race starts or host screen opens.
-            CameraController.lapCount = lapCount;
+            Game.lapCount = lapCount;
             lastSelectedTrack = selectedIndex;
             
             // Mode 4 goes through HostGameScreen instead of starting the game directly.
             if (MainMenuScreen.nextAction == 4) {
-                Application.screenHandler().setScreen(new HostGameScreen());
+                Application.getMenuManager().setScreen(new HostGameScreen());
             } else {
-                Application.game().start();
+                Game.getInstance().start();
             }
         }
     }
@@ -299,7 +299,7 @@ public final class TrackSelectScreen extends Screen {
                 break;
                 
             default:
-                gameAction = C.getGameAction(keyCode);
+                gameAction = Application.canvas.getGameAction(keyCode);
                 break;
         }
         
@@ -328,8 +328,8 @@ public final class TrackSelectScreen extends Screen {
                 break;
 
             case 8:  // FIRE
-                // FIRE starts the race through onCancel.
-                onCancel();
+                // FIRE starts the race through onConfirm.
+                onConfirm();
                 break;
         }
         
@@ -376,14 +376,14 @@ public final class TrackSelectScreen extends Screen {
         this.lapCounts = new int[] { 1, 2, 3, 4, 5, 1, 2, 3, 4, 5, 6, 1, 2, 3, 4, 5, 6, 7 };
         
         setIcons(Resources.softLeftIcon, Resources.softRightIcon);
-        setOverlay(new TextBanner(Application.strings.lookup(GameSettings.languageIndex,
+        setOverlay(new TextBanner(Application.texts.get(OptionsScreen.languageIndex,
                    MainMenuScreen.nextAction == 3 ? "TRACK_INFO" : "ID_TRACK_SELECTION")));
         
         // Track info mode resets laps to 2 and opens on the current career slot, used directly as
         // a track index.
         if (MainMenuScreen.nextAction == 3) {
             lapCount = 2;
-            selectedIndex = GameProgress.getCurrentSlotIndex();
+            selectedIndex = GameProgress.getCurrentTrack();
         }
         
         // Weather is rolled once per screen instance and is only displayed here.

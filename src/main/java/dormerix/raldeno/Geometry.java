@@ -1,21 +1,17 @@
-package Raldeno;
+package dormerix.raldeno;
 
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.m3g.Camera;
+import javax.microedition.m3g.Transform;
 
-public class TextUtils
+/**
+ * Static helpers: hit tests, image loading and scaling, text splitting, and the plane geometry of
+ * the track.
+ */
+public class Geometry
 {
-    public String text;
-    public long timestamp;
-    public boolean ready;
-
-    public TextUtils(Loader loader) {
-        ready = false;
-    }
-
-    public TextUtils() {}
-
     /**
      * Edges are exclusive: a point exactly on any border counts as outside.
      */
@@ -29,15 +25,16 @@ public class TextUtils
         }
     }
 
-    public static Image scaleImage(Image image, int newWidth, int newHeight, boolean flag)
+    public static SpriteFrame scaleImage(SpriteFrame frame, int newWidth, int newHeight, boolean flag)
     {
+        Image image = frame.image;
     	int[] newBuffer = new int[newWidth * newHeight];
 
         int[] oldBuffer = new int[image.getWidth() * image.getHeight()];
         // Same size returns the original image itself rather than a copy.
         if (image.getWidth() == newWidth && image.getHeight() == newHeight)
         {
-            return image;
+            return frame;
         }
         try {
             image.getRGB(oldBuffer, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
@@ -98,7 +95,7 @@ public class TextUtils
                 newBuffer[x + y * newWidth] = blue + (green << 8) + (red << 16) + ((int) alpha << 24);
             }
         }
-        return Image.createRGBImage(newBuffer, newWidth, newHeight, true);
+        return new SpriteFrame(Image.createRGBImage(newBuffer, newWidth, newHeight, true));
     }
 
     public static Vector splitText(String text, String delim, int width, int font)
@@ -106,7 +103,7 @@ public class TextUtils
 
         Vector split = new Vector();
         int i = 0;
-        String newDelim = Application_kart.fontSmall.encode(delim);
+        String newDelim = Application.font.toGlyphString(delim);
         // The delimiter is encoded the same way as the bitmap font text, so the search matches
         // encoded strings; a piece after the last delimiter is not kept.
         for (int delInd = text.indexOf(newDelim, i); delInd != -1; delInd = text.indexOf(newDelim, i)) {
@@ -121,7 +118,7 @@ public class TextUtils
     public static Vector wrapLines(Vector wraplines, int width, int font)
     {
         Vector wrapVector = new Vector();
-        String spaceChar = Application_kart.fontSmall.encode(" ");
+        String spaceChar = Application.font.toGlyphString(" ");
         String wrappedString = new String();
         int stringPosition = 0;
         for (int i = 0; i < wraplines.size(); ) {
@@ -133,7 +130,7 @@ public class TextUtils
                 String copyString = new StringBuffer().append(wrappedString).append(temp.substring(stringPosition, spaceIndex + 1)).toString();
                 // A word that would reach the width starts a new line; the line before it is kept
                 // with its trailing space.
-                if (BaseScreen.stringWidth(copyString, font) >= width) {
+                if (BaseScreen.getTextWidth(copyString, font) >= width) {
                     wrapVector.addElement(wrappedString);
                     wrappedString = temp.substring(stringPosition, spaceIndex + 1);
                 } else {
@@ -143,7 +140,7 @@ public class TextUtils
             }
         	// The tail after the last space is checked the same way; a single word wider than the
         	// width still lands on its own line unbroken.
-        	if (BaseScreen.stringWidth(new StringBuffer().append(wrappedString).append(temp.substring(stringPosition)).toString(), font) >= width) {
+        	if (BaseScreen.getTextWidth(new StringBuffer().append(wrappedString).append(temp.substring(stringPosition)).toString(), font) >= width) {
                 wrapVector.addElement(wrappedString);
                 wrapVector.addElement(temp.substring(stringPosition));
             } else {
@@ -154,15 +151,69 @@ public class TextUtils
         return wrapVector;
     }
 
-    public static Image loadImage(String url)
+    public static SpriteFrame loadImage(String url)
     {
     	try
         {
-            return SpriteLoader.getSprite(url);
+            return new SpriteFrame(Image.createImage(url));
         }
         catch(Exception e)
         {
             return null;
         }
+    }
+
+    /**
+     * Signed distance of (x, z) along the segment from (x0, z0) towards (x1, z1): its projection on
+     * the segment's direction, 0 at the start and the segment's length at its end.
+     */
+    public static float distanceAlongSegment(float x, float z, float x0, float z0, float x1, float z1)
+    {
+        float dx = x1 - x0;
+        float dz = z1 - z0;
+        float length = (float) Math.sqrt(dx * dx + dz * dz);
+        if (length == 0.0F)
+        {
+            return 0.0F;
+        }
+        return ((x - x0) * dx + (z - z0) * dz) / length;
+    }
+
+    /**
+     * True when the segments (x0, z0)-(x1, z1) and (x2, z2)-(x3, z3) cross or touch; parallel
+     * segments never count.
+     */
+    public static boolean segmentsIntersect(float x0, float z0, float x1, float z1, float x2, float z2, float x3, float z3)
+    {
+        float d = (x1 - x0) * (z3 - z2) - (z1 - z0) * (x3 - x2);
+        if (d == 0.0F)
+        {
+            return false;
+        }
+        float t = ((x2 - x0) * (z3 - z2) - (z2 - z0) * (x3 - x2)) / d;
+        float u = ((x2 - x0) * (z1 - z0) - (z2 - z0) * (x1 - x0)) / d;
+        return t >= 0.0F && t <= 1.0F && u >= 0.0F && u <= 1.0F;
+    }
+
+    /**
+     * Projects the world point v (x, y, z, 1) through the camera placed by CameraHolder onto a
+     * width x height screen. On return v[0], v[1] hold the screen position; false when the point is
+     * behind the camera or off the screen.
+     */
+    public static boolean project(Camera camera, int width, int height, float[] v)
+    {
+        Transform view = new Transform(CameraHolder.getTransform());
+        view.invert();
+        Transform projection = new Transform();
+        camera.getProjection(projection);
+        projection.postMultiply(view);
+        projection.transform(v);
+        if (v[3] <= 0.0F)
+        {
+            return false;
+        }
+        v[0] = (v[0] / v[3] + 1.0F) * 0.5F * width;
+        v[1] = (1.0F - v[1] / v[3]) * 0.5F * height;
+        return v[0] >= 0 && v[0] < width && v[1] >= 0 && v[1] < height;
     }
 }
