@@ -53,13 +53,13 @@ public final class AccelerationSensor {
 
 	/**
 	 * Reads {@value #PROPERTY} again: installs the sensor with that reading, or removes it if the
-	 * property is absent.
+	 * property is absent or empty.
 	 *
 	 * @throws IllegalArgumentException if the value is not three comma-separated numbers
 	 */
 	public static void loadStartSetting() {
 		String value = System.getProperty(PROPERTY);
-		if (value == null) {
+		if (value == null || value.length() == 0) {
 			remove();
 			return;
 		}

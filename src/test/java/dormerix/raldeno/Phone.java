@@ -1,0 +1,130 @@
+package dormerix.raldeno;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+
+/**
+ * Test helper: starts the real game in MicroEmulator (headless, in this JVM, memory record
+ * stores) and works it the way a player does, with keys and touches on the phone's display.
+ */
+final class Phone {
+
+    interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** Starts the game; extra MicroEmulator arguments (e.g. --propertiesjad file) come first. */
+    static void start(String... arguments) throws Exception {
+        String[] all = new String[arguments.length + 5];
+        System.arraycopy(arguments, 0, all, 0, arguments.length);
+        System.arraycopy(new String[] {"--rms", "memory", "--appclassloader", "system", Application.class.getName()}, 0,
+                all, arguments.length, 5);
+        org.microemu.app.Headless.main(all);
+        waitFor("the intro", () -> Application.canvas != null && field(Application.canvas, "menu") != null);
+    }
+
+    /** Starts the game and answers the intro's sound question with yes. */
+    static void startToMainMenu(String... arguments) throws Exception {
+        start(arguments);
+        press(Application.keyConfirm);
+        waitFor("the main menu", () -> screen() instanceof MainMenuScreen);
+    }
+
+    static void waitFor(String what, Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    private static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    /** Presses and releases a key, then gives the game a few frames to act on it. */
+    static void press(int keyCode) throws Exception {
+        display().keyPressed(keyCode);
+        display().keyReleased(keyCode);
+        Thread.sleep(150);
+    }
+
+    /** Presses the key of a Canvas game action (Canvas.UP, Canvas.FIRE...). */
+    static void action(int gameAction) throws Exception {
+        press(Application.canvas.getKeyCode(gameAction));
+    }
+
+    static void hold(int gameAction, boolean down) {
+        if (down) {
+            display().keyPressed(Application.canvas.getKeyCode(gameAction));
+        } else {
+            display().keyReleased(Application.canvas.getKeyCode(gameAction));
+        }
+    }
+
+    static void tap(int x, int y) throws Exception {
+        display().pointerPressed(x, y);
+        display().pointerReleased(x, y);
+        Thread.sleep(150);
+    }
+
+    /** Types *NNN# on the keypad. */
+    static void cheat(String digits) throws Exception {
+        press(Canvas.KEY_STAR);
+        for (int i = 0; i < digits.length(); i++) {
+            press(digits.charAt(i));
+        }
+        press(Canvas.KEY_POUND);
+    }
+
+    /** The screen the menu dispatcher shows. */
+    static BaseScreen screen() throws Exception {
+        return (BaseScreen) field(Application.getMenuManager(), "screen");
+    }
+
+    /** The current race state. */
+    static GameState state() throws Exception {
+        return (GameState) field(Game.getInstance(), "handler");
+    }
+
+    /** A text of the loaded language, as the screens hold it. */
+    static String text(String key) {
+        return Application.texts.get(OptionsScreen.languageIndex, key);
+    }
+
+    static String glyphs(String plain) {
+        return Application.font.toGlyphString(plain);
+    }
+
+    /** The text of a row in a column of a list screen. */
+    static String row(SelectorMenu menu, int column, int row) throws Exception {
+        ItemColumn items = (ItemColumn) menu.columns.elementAt(column);
+        return (String) field(items.visibleItems.elementAt(row), "text");
+    }
+
+    static int rows(SelectorMenu menu) {
+        return ((ItemColumn) menu.columns.elementAt(0)).visibleItems.size();
+    }
+
+    static Object field(Object target, String name) throws Exception {
+        Class type = target.getClass();
+        while (true) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(target);
+            } catch (NoSuchFieldException e) {
+                type = type.getSuperclass();
+                if (type == null) {
+                    throw e;
+                }
+            }
+        }
+    }
+}
