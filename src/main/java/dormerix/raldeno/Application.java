@@ -102,13 +102,14 @@ public class Application extends MIDlet implements Runnable {
           // trailing empty entry.
           linkNames.addElement(logiczna.toString());
         } catch (Throwable throwable) {}
-      buildInfo = " (" + get("MIDlet-Version", "1.0") + ")+";
+      buildInfo = " " + get("MIDlet-Version", "1.0") + "+";
       soundManager = new SoundManager();
       soundManager.checkMixingSupport();
       OptionsScreen.readSettingsRecord();
-      // -1 means no language was stored, so language 1 is used.
-      if (OptionsScreen.languageIndex == -1) OptionsScreen.languageIndex = 1;
       texts = TextLoader.load("/gameTexts.EEE", OptionsScreen.languageIndex);
+      // The default name is set only when none was loaded.
+      if (NameInputScreen.playerName == null)
+        NameInputScreen.playerName = texts.get(OptionsScreen.languageIndex, "EDIT_PLAYERS_DEFAULT_PLAYER"); 
       (bestTimes = new BestTimeStore()).clearAll();
       bestTimes.load();
       GameProgress.resetKarts();
@@ -130,9 +131,6 @@ public class Application extends MIDlet implements Runnable {
       LensFlare.loadFlareImages();
       screenManager.setCanvas(canvas);
       menuScreen = new SceneRenderer();
-      // The default name is set only when none was loaded.
-      if (NameInputScreen.playerName == null)
-        NameInputScreen.playerName = texts.get(OptionsScreen.languageIndex, "EDIT_PLAYERS_DEFAULT_PLAYER"); 
       initPending = false;
       // This is set just before the thread starts so the first frame's elapsed time is small.
       lastFrameTime = System.currentTimeMillis();

@@ -76,7 +76,8 @@ public final class InputDispatcher {
     private void flushEvents() {
         PointerEvent pointerEvent;
         while ((pointerEvent = GameView.pollPointerEvent()) != null && screen != null) {
-            screen.onTouch(pointerEvent);
+            // A tap is a press and a release; screens act on the press only.
+            if (!pointerEvent.released) screen.onTouch(pointerEvent);
         }
     }
 }

@@ -43,6 +43,7 @@ public final class IntroScreen extends Menu
         {
             OptionsScreen.languageIndex = (OptionsScreen.languageIndex + step) % OptionsScreen.languageNames.length;
             Application.texts = TextLoader.load("/gameTexts.EEE", OptionsScreen.languageIndex);
+            OptionsScreen.saveSettingsRecord();
             setItems(Application.texts.get(OptionsScreen.languageIndex, "GAME_TITLE"),
                     Application.texts.get(OptionsScreen.languageIndex, "SPLASH_ENABLESOUND"),
                     Application.texts.get(OptionsScreen.languageIndex, OptionsScreen.languageNames[OptionsScreen.languageIndex]));

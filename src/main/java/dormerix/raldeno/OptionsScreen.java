@@ -83,8 +83,9 @@ public final class OptionsScreen extends SelectorMenu
     {
         gfxEnabled = Application.getInstance().get("Options_GFXOnOff", false);
         vibrationEnabled = Application.getInstance().get("Options_Vibration", false);
-        // languageIndex becomes -1 when the key is absent.
         languageIndex = Application.getInstance().get("Options_Language", -1);
+        // -1 means no language was stored, so language 1 is used.
+        if (languageIndex == -1) languageIndex = 1;
         netResultsUrl = Application.getInstance().get("netResultsURL", "http://results.example:8080/");
     }
 
@@ -319,6 +320,7 @@ public final class OptionsScreen extends SelectorMenu
 
         // Rebuilds the rows so their labels show the new state.
         rebuildOptions();
+        saveSettingsRecord();
     }
 
     /**

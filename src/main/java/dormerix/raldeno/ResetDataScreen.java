@@ -47,7 +47,9 @@ public final class ResetDataScreen extends Dialog
         deleteRecordStore("GameState");
         GameProgress.resetAll();
         OptionsScreen.reloadSettings();
+        // Reset the player's name, and write the default configuration back.
         NameInputScreen.playerName = Application.texts.get(OptionsScreen.languageIndex, "EDIT_PLAYERS_DEFAULT_PLAYER");
+        OptionsScreen.saveSettingsRecord();
         Application.bestTimes.resetAndSave();
         Application.getMenuManager().setScreen(new OptionsScreen());
     }

@@ -22,6 +22,7 @@ public final class SensorSetupScreen extends Dialog
         Game.accelBaseX = Game.accelX;
         Game.accelBaseY = Game.accelY;
         SensorControl.enabled = true;
+        OptionsScreen.saveSettingsRecord();
         Application.getMenuManager().setScreen(new OptionsScreen());
     }
 

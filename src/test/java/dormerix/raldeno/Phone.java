@@ -19,12 +19,28 @@ final class Phone {
 
     /** Starts the game; extra MicroEmulator arguments (e.g. --propertiesjad file) come first. */
     static void start(String... arguments) throws Exception {
-        String[] all = new String[arguments.length + 5];
+        String[] phone = {"--rms", "memory", "--resizableDevice", "240", "320", "--appclassloader", "system",
+            Application.class.getName()};
+        String[] all = new String[arguments.length + phone.length];
         System.arraycopy(arguments, 0, all, 0, arguments.length);
-        System.arraycopy(new String[] {"--rms", "memory", "--appclassloader", "system", Application.class.getName()}, 0,
-                all, arguments.length, 5);
+        System.arraycopy(phone, 0, all, arguments.length, phone.length);
         org.microemu.app.Headless.main(all);
         waitFor("the intro", () -> Application.canvas != null && field(Application.canvas, "menu") != null);
+    }
+
+    /** Vibrations the game asked the phone for, in milliseconds. */
+    static final java.util.List<Integer> vibrations = new java.util.Vector<Integer>();
+
+    /** Puts a recorder between the game and the phone's vibrator. */
+    static void watchVibration() {
+        final org.microemu.device.Device device = org.microemu.device.DeviceFactory.getDevice();
+        org.microemu.device.DeviceFactory.setDevice((org.microemu.device.Device) java.lang.reflect.Proxy.newProxyInstance(
+                Phone.class.getClassLoader(), new Class[] {org.microemu.device.Device.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("vibrate")) {
+                        vibrations.add((Integer) args[0]);
+                    }
+                    return method.invoke(device, args);
+                }));
     }
 
     /** Starts the game and answers the intro's sound question with yes. */
