@@ -341,10 +341,11 @@ public final class Game
             Application.getMenuManager().update(dt);
             return;
         }
+        // Keys act on release, as in the menus, so a key that opens a menu is not seen there too.
         Marker key;
         while ((key = GameView.pollKeyEvent()) != null)
         {
-            if (key.flagged && handler != null)
+            if (!key.flagged && handler != null)
             {
                 handler.onKey(key.index);
             }

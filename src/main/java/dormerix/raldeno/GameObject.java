@@ -65,9 +65,19 @@ public abstract class GameObject
         updateDistance();
     }
 
+    /**
+     * A finished racer keeps its place by its finishing time, ahead of everyone still racing.
+     */
     private void updateDistance()
     {
-        distance = (Game.lapCount - lap) * Track.getPointCount() - segment - segmentProgress;
+        if (lap < Game.lapCount)
+        {
+            distance = (Game.lapCount - lap) * Track.getPointCount() - segment - segmentProgress;
+        }
+        else
+        {
+            distance = time / 1000.0F - 100000.0F;
+        }
     }
 
     private float distanceTo(TrackPoint point)

@@ -50,8 +50,24 @@ final class Phone {
         waitFor("the main menu", () -> screen() instanceof MainMenuScreen);
     }
 
+    /** From the main menu: chooses a mode row and starts the race on the first track. */
+    static void startRace(int row) throws Exception {
+        waitFor("the main menu", () -> screen() instanceof MainMenuScreen);
+        for (int i = 0; i < row; i++) {
+            action(Canvas.DOWN);
+        }
+        action(Canvas.FIRE);
+        waitFor("track select", () -> screen() instanceof TrackSelectScreen);
+        action(Canvas.FIRE);
+        waitFor("the race", () -> Game.running);
+    }
+
+    static Kart player() {
+        return (Kart) Game.getPlayer();
+    }
+
     static void waitFor(String what, Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.holds()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
@@ -67,8 +83,9 @@ final class Phone {
     /** Presses and releases a key, then gives the game a few frames to act on it. */
     static void press(int keyCode) throws Exception {
         display().keyPressed(keyCode);
+        Thread.sleep(60);
         display().keyReleased(keyCode);
-        Thread.sleep(150);
+        Thread.sleep(100);
     }
 
     /** Presses the key of a Canvas game action (Canvas.UP, Canvas.FIRE...). */
@@ -81,6 +98,14 @@ final class Phone {
             display().keyPressed(Application.canvas.getKeyCode(gameAction));
         } else {
             display().keyReleased(Application.canvas.getKeyCode(gameAction));
+        }
+    }
+
+    static void touch(int x, int y, boolean down) {
+        if (down) {
+            display().pointerPressed(x, y);
+        } else {
+            display().pointerReleased(x, y);
         }
     }
 

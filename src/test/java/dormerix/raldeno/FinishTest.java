@@ -1,0 +1,39 @@
+package dormerix.raldeno;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class FinishTest {
+
+    private static ResultsMenu finish() throws Exception {
+        Phone.waitFor("the race", () -> Game.running);
+        Game.timeScale = 4.0F;
+        Phone.waitFor("the results", () -> Phone.state() instanceof RaceScreen);
+        return (ResultsMenu) Phone.field(Phone.state(), "hud");
+    }
+
+    @Test
+    public void theResultsListEveryRacerAndTheirKeysRestartOrLeave() throws Exception {
+        Phone.startToMainMenu();
+        Phone.cheat("123");
+        Phone.startRace(1);
+        ResultsMenu results = finish();
+        Phone.waitFor("every racer", () -> Phone.rows(results) == 4);
+        boolean player = false;
+        for (int row = 0; row < 4; row++) {
+            player |= Phone.row(results, 1, row).equals(NameInputScreen.playerName);
+            assertEquals(Phone.glyphs(Hud.formatTime(((GameObject) Game.karts.elementAt(row)).time)), Phone.row(results, 2, row));
+        }
+        assertTrue(player);
+
+        // NEXT, at the right soft key, races again.
+        Phone.tap(Application.screenWidth - 10, Application.screenHeight - 10);
+        Phone.waitFor("the countdown", () -> Phone.state() instanceof TimedScreen);
+        finish();
+        // EXIT, at the left soft key, leaves for the main menu.
+        Phone.press(Application.keyConfirm);
+        Phone.waitFor("the main menu", () -> Phone.screen() instanceof MainMenuScreen && Application.canvas.state == 3);
+    }
+}
