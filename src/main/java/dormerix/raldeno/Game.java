@@ -115,10 +115,12 @@ public final class Game
     }
 
     /**
-     * Keeps the new player name with the settings and starts the saved championship under it.
+     * Keeps the new player name with the settings and starts the saved championship under it,
+     * with no standings yet.
      */
     public static void savePlayerName()
     {
+        results = null;
         OptionsScreen.saveSettingsRecord();
         saveGame();
     }
