@@ -36,6 +36,8 @@ public final class Checkpoint extends GameObject
         {
             return;
         }
+        // The ghost races nobody: it stays behind the player in the race order.
+        distance = Float.MAX_VALUE;
         GameObject player = Game.getPlayer();
         int sample = (int) (player.time / 100);
         while (samples <= sample && samples < run.length)
