@@ -62,6 +62,16 @@ final class Phone {
         waitFor("the race", () -> Game.running);
     }
 
+    /** Keeps the player's nitro full (the race thread charges it too) until the condition holds. */
+    static void withFullNitro(String what, Condition condition) throws Exception {
+        Field charge = Kart.class.getDeclaredField("boostCharge");
+        charge.setAccessible(true);
+        waitFor(what, () -> {
+            charge.setFloat(player(), 1.0F);
+            return condition.holds();
+        });
+    }
+
     static Kart player() {
         return (Kart) Game.getPlayer();
     }
@@ -85,7 +95,16 @@ final class Phone {
         display().keyPressed(keyCode);
         Thread.sleep(60);
         display().keyReleased(keyCode);
-        Thread.sleep(100);
+        frames();
+    }
+
+    /** Waits until the game has drawn a few more frames (at most two seconds: it may have closed). */
+    static void frames() throws Exception {
+        Thread.sleep(50);
+        long frame = GameView.frameCount;
+        for (int i = 0; i < 100 && GameView.frameCount < frame + 3; i++) {
+            Thread.sleep(20);
+        }
     }
 
     /** Presses the key of a Canvas game action (Canvas.UP, Canvas.FIRE...). */
@@ -112,7 +131,7 @@ final class Phone {
     static void tap(int x, int y) throws Exception {
         display().pointerPressed(x, y);
         display().pointerReleased(x, y);
-        Thread.sleep(150);
+        frames();
     }
 
     /** Types *NNN# on the keypad. */

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.BeforeClass;
@@ -26,12 +24,6 @@ public class RaceTest {
         Phone.action(Canvas.FIRE);
         Phone.waitFor("track select", () -> Phone.screen() instanceof TrackSelectScreen);
         Phone.action(Canvas.FIRE);
-    }
-
-    private static void fillNitro(Kart kart) throws Exception {
-        Field charge = Kart.class.getDeclaredField("boostCharge");
-        charge.setAccessible(true);
-        charge.setFloat(kart, 1.0F);
     }
 
     @Test
@@ -56,9 +48,9 @@ public class RaceTest {
         Phone.waitFor("the brake", () -> kart.speed > -0.3F);
         Phone.hold(Canvas.DOWN, false);
 
-        fillNitro(kart);
-        Phone.action(Canvas.UP);
-        assertTrue(kart.isNitroUsed());
+        Phone.hold(Canvas.UP, true);
+        Phone.withFullNitro("the boost", () -> kart.isNitroUsed());
+        Phone.hold(Canvas.UP, false);
     }
 
     @Test
@@ -70,10 +62,11 @@ public class RaceTest {
         Phone.waitFor("a left turn", () -> kart.heading < heading - 3);
         Phone.touch(5, Application.screenHeight / 2, false);
 
-        fillNitro(kart);
         int boostSize = Resources.boostButton.image.getWidth();
-        Phone.tap(boostSize + boostSize / 2, Application.screenHeight - 5);
-        assertTrue(kart.isNitroUsed());
+        Phone.withFullNitro("the boost", () -> {
+            Phone.tap(boostSize + boostSize / 2, Application.screenHeight - 5);
+            return kart.isNitroUsed();
+        });
     }
 
     @Test

@@ -3,8 +3,6 @@ package dormerix.raldeno;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
@@ -48,11 +46,8 @@ public class SensorTest {
         Phone.waitFor("a tilt turn", () -> kart.heading < heading - 3);
         AccelerationSensor.setReading(0.6, 0.7, 9.8);
         Phone.waitFor("the tilt brake", () -> kart.speed > -0.3F);
-        Field charge = Kart.class.getDeclaredField("boostCharge");
-        charge.setAccessible(true);
-        charge.setFloat(kart, 1.0F);
         AccelerationSensor.setReading(0.6, -0.3, 9.8);
-        Phone.waitFor("the tilt boost", () -> kart.isNitroUsed());
+        Phone.withFullNitro("the tilt boost", () -> kart.isNitroUsed());
 
         // Turned off in the options, the sensor is no longer read.
         AccelerationSensor.setReading(0.6, 0.2, 9.8);

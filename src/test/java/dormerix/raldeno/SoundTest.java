@@ -48,11 +48,9 @@ public class SoundTest {
         Phone.hold(Canvas.DOWN, true);
         Phone.waitFor("the brake sound", () -> starts(2) > 0);
         Phone.hold(Canvas.DOWN, false);
-        java.lang.reflect.Field charge = Kart.class.getDeclaredField("boostCharge");
-        charge.setAccessible(true);
-        charge.setFloat(Phone.player(), 1.0F);
-        Phone.action(Canvas.UP);
-        Phone.waitFor("the nitro sound", () -> starts(1) > 0);
+        Phone.hold(Canvas.UP, true);
+        Phone.withFullNitro("the nitro sound", () -> starts(1) > 0);
+        Phone.hold(Canvas.UP, false);
         Phone.hold(Canvas.RIGHT, true);
         Phone.waitFor("the wall sound", () -> starts(0) > 0);
         Phone.hold(Canvas.RIGHT, false);
