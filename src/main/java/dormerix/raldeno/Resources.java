@@ -1,6 +1,5 @@
 package dormerix.raldeno;
 
-import java.io.InputStream;
 import java.util.Vector;
 
 import javax.microedition.m3g.Group;
@@ -105,38 +104,19 @@ public final class Resources
      */
     private static void loadBoundaries(String path)
     {
-        try
+        Vector lines = TextLoader.readLines(path);
+        for (int i = 0; i < lines.size(); i++)
         {
-            InputStream stream = Application.getInstance().getClass().getResourceAsStream(path);
-            StringBuffer line = new StringBuffer();
-            int ch;
-            do
+            String text = ((String) lines.elementAt(i)).trim();
+            if (text.length() == 0 || text.charAt(0) == '#')
             {
-                ch = stream.read();
-                if (ch == '\n' || ch == -1)
-                {
-                    String text = line.toString().trim();
-                    line.setLength(0);
-                    if (text.length() == 0 || text.charAt(0) == '#')
-                    {
-                        continue;
-                    }
-                    int first = text.indexOf(';');
-                    int second = text.indexOf(';', first + 1);
-                    boundaryNames.addElement(text.substring(0, first));
-                    innerBoundaries.addElement(parsePoints(text.substring(first + 1, second)));
-                    outerBoundaries.addElement(parsePoints(text.substring(second + 1)));
-                }
-                else if (ch != '\r')
-                {
-                    line.append((char) ch);
-                }
-            } while (ch != -1);
-            stream.close();
-        }
-        catch (Exception e)
-        {
-            Logger.log(Logger.LOG_ERROR, "Track shapes not loaded: " + path);
+                continue;
+            }
+            int first = text.indexOf(';');
+            int second = text.indexOf(';', first + 1);
+            boundaryNames.addElement(text.substring(0, first));
+            innerBoundaries.addElement(parsePoints(text.substring(first + 1, second)));
+            outerBoundaries.addElement(parsePoints(text.substring(second + 1)));
         }
     }
 

@@ -3,6 +3,7 @@ package dormerix.raldeno;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Hashtable;
+import java.util.Vector;
 
 /**
  * The game's texts in one language. The text file is UTF-8; each line holds a key and then one
@@ -20,6 +21,21 @@ public final class TextLoader
     public static TextLoader load(String path, int language)
     {
         TextLoader loader = new TextLoader();
+        Vector lines = readLines(path);
+        for (int i = 0; i < lines.size(); i++)
+        {
+            loader.addLine((String) lines.elementAt(i), language);
+        }
+        loadedLanguage = language;
+        return loader;
+    }
+
+    /**
+     * The lines of a UTF-8 text resource, without their line breaks; none if it cannot be read.
+     */
+    public static Vector readLines(String path)
+    {
+        Vector lines = new Vector();
         try
         {
             InputStream stream = Application.getInstance().getClass().getResourceAsStream(path);
@@ -31,7 +47,7 @@ public final class TextLoader
                 ch = reader.read();
                 if (ch == '\n' || ch == -1)
                 {
-                    loader.addLine(line.toString(), language);
+                    lines.addElement(line.toString());
                     line.setLength(0);
                 }
                 else if (ch != '\r')
@@ -43,10 +59,9 @@ public final class TextLoader
         }
         catch (Exception e)
         {
-            Logger.log(Logger.LOG_ERROR, "Texts not loaded: " + path);
+            Logger.log(Logger.LOG_ERROR, "Not loaded: " + path);
         }
-        loadedLanguage = language;
-        return loader;
+        return lines;
     }
 
     private void addLine(String line, int language)

@@ -20,33 +20,24 @@ public class OptionsTest {
         Phone.waitFor("the options", () -> Phone.screen() instanceof OptionsScreen);
     }
 
-    /** Selects a row of the options list (0 sound, 1 graphics, 2 vibration, 3 reset, 4 language). */
-    private static void choose(int row) throws Exception {
-        OptionsScreen options = (OptionsScreen) Phone.screen();
-        while (options.selectedIndex != row) {
-            Phone.action(Canvas.DOWN);
-        }
-        Phone.action(Canvas.FIRE);
-    }
-
     @Test
     public void soundGraphicsAndVibrationToggle() throws Exception {
         assertTrue(Application.soundManager.isEnabled());
-        choose(0);
+        Phone.chooseOption(0);
         assertFalse(Application.soundManager.isEnabled());
         assertEquals(Phone.text("OPTIONS_SOUND_OFF"), Phone.row((OptionsScreen) Phone.screen(), 0, 0));
-        choose(0);
+        Phone.chooseOption(0);
         assertTrue(Application.soundManager.isEnabled());
 
         boolean graphics = OptionsScreen.gfxEnabled;
-        choose(1);
+        Phone.chooseOption(1);
         assertEquals(!graphics, OptionsScreen.gfxEnabled);
 
         Phone.vibrations.clear();
-        choose(2);
+        Phone.chooseOption(2);
         assertTrue(OptionsScreen.vibrationEnabled);
         assertEquals(1, Phone.vibrations.size());
-        choose(2);
+        Phone.chooseOption(2);
         assertFalse(OptionsScreen.vibrationEnabled);
         assertEquals(1, Phone.vibrations.size());
     }
@@ -57,21 +48,21 @@ public class OptionsTest {
         assertEquals(5, Phone.rows(options));
         int language = OptionsScreen.languageIndex;
         String sound = Phone.row(options, 0, 0);
-        choose(4);
+        Phone.chooseOption(4);
         assertEquals((language + 1) % 6, OptionsScreen.languageIndex);
         assertEquals(OptionsScreen.languageIndex, TextLoader.loadedLanguage);
         assertNotEquals(sound, Phone.row(options, 0, 0));
         assertEquals(Phone.text(OptionsScreen.languageNames[OptionsScreen.languageIndex]),
                 Phone.row(options, 0, 4).substring(Phone.text("ID_LANGUAGE").length()));
         for (int i = 1; i < 6; i++) {
-            choose(4);
+            Phone.chooseOption(4);
         }
         assertEquals(language, OptionsScreen.languageIndex);
     }
 
     @Test
     public void resetDataAsksAndYesPutsEverythingBack() throws Exception {
-        choose(3);
+        Phone.chooseOption(3);
         Phone.waitFor("the reset question", () -> Phone.screen() instanceof ResetDataScreen);
         Phone.press(Application.keyCancel);
         Phone.waitFor("the options", () -> Phone.screen() instanceof OptionsScreen);
@@ -82,10 +73,10 @@ public class OptionsTest {
         GameProgress.score = 900;
         NameInputScreen.playerName = Phone.glyphs("ZED");
         Game.saveGame();
-        choose(2);
+        Phone.chooseOption(2);
         assertTrue(OptionsScreen.vibrationEnabled);
 
-        choose(3);
+        Phone.chooseOption(3);
         Phone.waitFor("the reset question", () -> Phone.screen() instanceof ResetDataScreen);
         Phone.press(Application.keyConfirm);
         Phone.waitFor("the options", () -> Phone.screen() instanceof OptionsScreen);

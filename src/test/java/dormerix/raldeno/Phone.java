@@ -143,6 +143,15 @@ final class Phone {
         press(Canvas.KEY_POUND);
     }
 
+    /** Selects a row of the options list with the arrow keys and FIRE. */
+    static void chooseOption(int row) throws Exception {
+        OptionsScreen options = (OptionsScreen) screen();
+        while (options.selectedIndex != row) {
+            action(Canvas.DOWN);
+        }
+        action(Canvas.FIRE);
+    }
+
     /** The screen the menu dispatcher shows. */
     static BaseScreen screen() throws Exception {
         return (BaseScreen) field(Application.getMenuManager(), "screen");

@@ -10,14 +10,6 @@ import org.microemu.cldc.sensor.AccelerationSensor;
 
 public class SensorTest {
 
-    private static void choose(int row) throws Exception {
-        OptionsScreen options = (OptionsScreen) Phone.screen();
-        while (options.selectedIndex != row) {
-            Phone.action(Canvas.DOWN);
-        }
-        Phone.press(Application.keyConfirm);
-    }
-
     @Test
     public void theSensorIsSetUpThenTiltsSteerBrakeAndBoostUntilItIsTurnedOff() throws Exception {
         System.setProperty("sensor.acceleration", "0.5,0.3,9.8");
@@ -28,7 +20,7 @@ public class SensorTest {
         assertEquals(Phone.text("OPTIONS_SENSOR_OFF"), Phone.row((OptionsScreen) Phone.screen(), 0, 4));
 
         // The set-up takes the phone's position when OK is pressed as its rest position.
-        choose(4);
+        Phone.chooseOption(4);
         Phone.waitFor("the set-up", () -> Phone.screen() instanceof SensorSetupScreen);
         AccelerationSensor.setReading(0.6, 0.2, 9.8);
         Phone.press(Application.keyConfirm);
@@ -57,7 +49,7 @@ public class SensorTest {
         Phone.action(Canvas.UP);
         Phone.press(Application.keyConfirm);
         Phone.waitFor("the options", () -> Phone.screen() instanceof OptionsScreen);
-        choose(4);
+        Phone.chooseOption(4);
         assertTrue(!SensorControl.enabled);
         AccelerationSensor.setReading(2.0, 2.0, 9.8);
         assertEquals(0.6, Game.accelX, 0.001);

@@ -10,14 +10,6 @@ import org.junit.Test;
 
 public class SettingsKeptTest {
 
-    private static void choose(int row) throws Exception {
-        OptionsScreen options = (OptionsScreen) Phone.screen();
-        while (options.selectedIndex != row) {
-            Phone.action(Canvas.DOWN);
-        }
-        Phone.action(Canvas.FIRE);
-    }
-
     @Test
     public void settingsAreWrittenWhenTheyChangeAndReadAtStart() throws Exception {
         System.setProperty("sensor.acceleration", "0,0,9.81");
@@ -29,10 +21,10 @@ public class SettingsKeptTest {
 
         Phone.action(Canvas.RIGHT);
         Phone.waitFor("the options", () -> Phone.screen() instanceof OptionsScreen);
-        choose(1);
-        choose(2);
-        choose(5);
-        choose(4);
+        Phone.chooseOption(1);
+        Phone.chooseOption(2);
+        Phone.chooseOption(5);
+        Phone.chooseOption(4);
         Phone.waitFor("the sensor set-up", () -> Phone.screen() instanceof SensorSetupScreen);
         Phone.press(Application.keyConfirm);
         Phone.waitFor("the options", () -> Phone.screen() instanceof OptionsScreen);
