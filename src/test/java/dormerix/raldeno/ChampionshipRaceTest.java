@@ -21,11 +21,7 @@ public class ChampionshipRaceTest {
 
     @Test
     public void aRaceGivesPointsMovesOnIsSavedAndContinues() throws Exception {
-        Phone.startToMainMenu();
-        Phone.action(Canvas.FIRE);
-        Phone.waitFor("name entry", () -> Phone.screen() instanceof NameInputScreen);
-        Phone.press(Application.keyConfirm);
-        Phone.waitFor("the hub", () -> Phone.screen() instanceof ResultsScreen);
+        Phone.startChampionship();
         Phone.press(Application.keyCancel);
         Phone.waitFor("the track info", () -> Phone.screen() instanceof TrackSelectScreen);
         Phone.action(Canvas.FIRE);

@@ -35,11 +35,7 @@ public class CupEndTest {
 
     @Test
     public void aCupIsReplayedWonAndTheLastOneEndsTheChampionship() throws Exception {
-        Phone.startToMainMenu();
-        Phone.action(Canvas.FIRE);
-        Phone.waitFor("name entry", () -> Phone.screen() instanceof NameInputScreen);
-        Phone.press(Application.keyConfirm);
-        Phone.waitFor("the hub", () -> Phone.screen() instanceof ResultsScreen);
+        Phone.startChampionship();
 
         // Cup 1 needs the top three; last place replays it.
         cheat("301", 4);

@@ -50,6 +50,15 @@ final class Phone {
         waitFor("the main menu", () -> screen() instanceof MainMenuScreen);
     }
 
+    /** Starts the game and a new championship under the default name, up to its standings hub. */
+    static void startChampionship() throws Exception {
+        startToMainMenu();
+        action(Canvas.FIRE);
+        waitFor("name entry", () -> screen() instanceof NameInputScreen);
+        press(Application.keyConfirm);
+        waitFor("the hub", () -> screen() instanceof ResultsScreen);
+    }
+
     /** From the main menu: chooses a mode row and starts the race on the first track. */
     static void startRace(int row) throws Exception {
         waitFor("the main menu", () -> screen() instanceof MainMenuScreen);
