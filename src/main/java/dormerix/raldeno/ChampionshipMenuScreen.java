@@ -41,7 +41,7 @@ public final class ChampionshipMenuScreen extends SelectorMenu {
 				// state is loaded.
 				Game.loadGame();
 			} catch (Exception e) { }
-			Application.getMenuManager().setScreen(new ResultsScreen());
+			Application.getMenuManager().setScreen(new CareerScreen());
 			break;
 		}
 	}

@@ -59,6 +59,19 @@ public final class Game
         return karts.indexOf(racer);
     }
 
+    /** Place in the championship standings, 0 for the leader; the race position without them. */
+    public static int getStanding(GameObject racer)
+    {
+        for (int i = 0; results != null && i < results.size(); i++)
+        {
+            if (((GameObject) results.elementAt(i)).kartId == racer.kartId)
+            {
+                return i;
+            }
+        }
+        return getPosition(racer);
+    }
+
     /**
      * Stops the race under the pause menu.
      */

@@ -23,10 +23,9 @@ public final class GameProgress {
    public static int currentCup;
    public static int currentRace;
    public static int score;
+   /** The kart the player drives, 0 to 3; saved with the championship. */
    public static int extraCounter;
    public static int cupOffset;
-   /** The kart the player drives, 0 to 3. */
-   public static int penalty = 0;
    public static float speedHigh;
    private static float accelHigh;
    private static float turnHigh;
@@ -239,11 +238,11 @@ public final class GameProgress {
       return unlocked[index];
    }
 
-   // Unlocks the next entry when the player finished first.
+   // Unlocks the next entry when the player leads the standings.
    public static boolean checkCupWin() {
       int place;
-      // Position 0 is first place. Winning cup N unlocks entry N + 1.
-      if ((place = Game.getPosition(Game.getPlayer())) == 0) {
+      // Place 0 leads the standings. Winning cup N unlocks entry N + 1.
+      if ((place = Game.getStanding(Game.getPlayer())) == 0) {
          switch(currentCup) {
          case 0:
             unlocked[1] = true;
@@ -306,8 +305,8 @@ public final class GameProgress {
    }
 
    /**
-    * Ignored once the cup is complete. When the last race is recorded, the player's position from
-    * CameraController becomes the cup result, but only if it is 0..2.
+    * Ignored once the cup is complete. When the last race is recorded, the player's place in the
+    * standings becomes the cup result, but only if it is 0..2.
     */
    public static void addRaceResult(int place) {
       if (currentRace < racePlaces[currentCup].length) {
@@ -315,7 +314,7 @@ public final class GameProgress {
          racePlaces[currentCup][currentRace++] = place;
 
          int cupPlace;
-         if (isCupFinished() && (cupPlace = Game.getPosition(Game.getPlayer())) < 3) {
+         if (isCupFinished() && (cupPlace = Game.getStanding(Game.getPlayer())) < 3) {
             setCupResult(cupPlace);
          }
 

@@ -6,7 +6,8 @@ import java.io.IOException;
 
 public final class Kart extends GameObject {
     /**
-     * Indexed by GameProgress.penalty, which must stay within 0 to 3.
+     * Indexed by GameProgress.extraCounter, the kart the player drives, which must stay within 0
+     * to 3.
      */
     public static float[] speedScales = { 1.0f, 1.6f, 1.8f, 2.2f };
     
@@ -45,7 +46,7 @@ public final class Kart extends GameObject {
 		preUpdate();
 		float bckTime = dt;
 	    
-	    final Point3 drv = GameProgress.getKart(GameProgress.penalty); 
+	    final Point3 drv = GameProgress.getKart(GameProgress.extraCounter); 
 		float maxAccel = GameProgress.speedFor(drv.x);
 		float brake = GameProgress.accelFor(drv.x);
 		float maxRot = GameProgress.turnFor(drv.y);
@@ -60,7 +61,7 @@ public final class Kart extends GameObject {
 		// Floor for speed while brake is reducing it.
 		float maxBrake = -maxAccel;
 		
-		float speedScale = speedScales[GameProgress.penalty];
+		float speedScale = speedScales[GameProgress.extraCounter];
 
 	    // ------------------------------
         // steer kart

@@ -23,7 +23,7 @@ public final class NameInputScreen extends TextEntryScreen {
         // Saved before moving on to the career screen.
         Game.savePlayerName();
         
-        Application.getMenuManager().setScreen(new ResultsScreen());
+        Application.getMenuManager().setScreen(new CareerScreen());
     }
     
     protected void onKeyUp(final int keyCode) {

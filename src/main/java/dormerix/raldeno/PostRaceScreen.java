@@ -2,7 +2,8 @@ package dormerix.raldeno;
 
 /**
  * After a championship race: the racers' points go into the standings, the player's place into
- * the cup, the cup end is judged, the championship is saved and the standings are shown.
+ * the cup, the cup end is judged on the standings, the championship is saved and the standings are
+ * shown, leading back to the hub.
  */
 public final class PostRaceScreen implements GameState
 {
@@ -22,7 +23,7 @@ public final class PostRaceScreen implements GameState
         }
         Game.results.sort();
         GameProgress.addRaceResult(Game.getPosition(Game.getPlayer()));
-        BaseScreen next = new ResultsScreen();
+        BaseScreen next = null;
         if (GameProgress.isCupFinished())
         {
             if (!GameProgress.hasQualified())
@@ -43,7 +44,7 @@ public final class PostRaceScreen implements GameState
         }
         Game.saveGame();
         Game.getInstance().end();
-        Application.getMenuManager().setScreen(next);
+        Application.getMenuManager().setScreen(next != null ? next : new ResultsScreen(new CareerScreen()));
     }
 
     public void onHide()

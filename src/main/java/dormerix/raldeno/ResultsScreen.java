@@ -94,15 +94,12 @@ public final class ResultsScreen extends SelectorMenu {
 	public void onItemSelected(int index) { }
 
 	/**
-	 * Exit returns to the given screen, or to the main menu; Next, shown without a return screen,
-	 * goes on to the next championship race.
+	 * Without a return screen the key does nothing.
 	 */
 	protected void onConfirm() {
 		// Return to the given screen, if any
-		Application.getMenuManager().setScreen(returnScreen != null ? returnScreen : new MainMenuScreen());
+		if (returnScreen != null) Application.getMenuManager().setScreen(returnScreen);
 	}
 
-	protected void onCancel() {
-		if (returnScreen == null) Application.getMenuManager().setScreen(new TrackSelectScreen());
-	}
+	protected void onCancel() { }
 }

@@ -225,7 +225,7 @@ public final class TrackSelectScreen extends BaseScreen {
      */
     protected void onCancel() {
         if (MainMenuScreen.nextAction == 3) {
-            Application.getMenuManager().setScreen(new ResultsScreen());
+            Application.getMenuManager().setScreen(new CareerScreen());
         } else {
             Application.getMenuManager().setScreen(new MainMenuScreen());
         }

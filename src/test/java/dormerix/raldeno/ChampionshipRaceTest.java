@@ -22,7 +22,7 @@ public class ChampionshipRaceTest {
     @Test
     public void aRaceGivesPointsMovesOnIsSavedAndContinues() throws Exception {
         Phone.startChampionship();
-        Phone.press(Application.keyCancel);
+        Phone.action(Canvas.FIRE);
         Phone.waitFor("the track info", () -> Phone.screen() instanceof TrackSelectScreen);
         Phone.action(Canvas.FIRE);
         Phone.waitFor("the race", () -> Game.running);
@@ -52,16 +52,12 @@ public class ChampionshipRaceTest {
         Game.results = null;
         GameProgress.resetProgress();
         Phone.press(Application.keyConfirm);
-        Phone.waitFor("the main menu", () -> Phone.screen() instanceof MainMenuScreen);
-        Phone.action(Canvas.FIRE);
-        Phone.waitFor("the championship menu", () -> Phone.screen() instanceof ChampionshipMenuScreen);
-        Phone.action(Canvas.DOWN);
-        Phone.press(Application.keyConfirm);
-        Phone.waitFor("the hub", () -> Phone.screen() instanceof ResultsScreen);
+        Phone.waitFor("the hub", () -> Phone.screen() instanceof CareerScreen);
+        Phone.continueChampionship();
         assertEquals(1, GameProgress.currentRace);
         assertEquals(cupOnePoints[place], GameProgress.score);
         assertEquals(points, pointsOf(0));
-        Phone.press(Application.keyCancel);
+        Phone.action(Canvas.FIRE);
         Phone.waitFor("the track info", () -> Phone.screen() instanceof TrackSelectScreen);
         assertEquals(1, Phone.field(Phone.screen(), "selectedIndex"));
     }

@@ -7,12 +7,19 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** The last race of a cup decides it; cheat codes skip to the last race. */
+/** The standings after the last race of a cup decide it; cheat codes skip to the last race. */
 public class CupEndTest {
 
-    /** From the hub: races the current track, the player winning when the rivals are slowed. */
+    /**
+     * From the hub or the standings: races the current track, the player winning when the rivals
+     * are slowed, up to the standings.
+     */
     private static void race(boolean win) throws Exception {
-        Phone.press(Application.keyCancel);
+        if (Phone.screen() instanceof ResultsScreen) {
+            Phone.press(Application.keyConfirm);
+            Phone.waitFor("the hub", () -> Phone.screen() instanceof CareerScreen);
+        }
+        Phone.action(Canvas.FIRE);
         Phone.waitFor("the track info", () -> Phone.screen() instanceof TrackSelectScreen);
         Phone.action(Canvas.FIRE);
         Phone.waitFor("the countdown", () -> Phone.state() instanceof TimedScreen);
@@ -25,6 +32,16 @@ public class CupEndTest {
         Phone.press(Application.keyCancel);
         Phone.press(Application.keyCancel);
         Phone.waitFor("the standings", () -> Phone.screen() instanceof ResultsScreen && Application.canvas.state == 3);
+    }
+
+    /** Gives the racers of the standings points: the player, or the rivals. */
+    private static void lead(boolean player) {
+        for (int i = 0; i < Game.results.size(); i++) {
+            GameObject standing = (GameObject) Game.results.elementAt(i);
+            if ((standing.kartId == 0) == player) {
+                standing.credits += 100;
+            }
+        }
     }
 
     private static void cheat(String code, int times) throws Exception {
@@ -45,9 +62,20 @@ public class CupEndTest {
         assertEquals(0, GameProgress.currentRace);
         assertEquals(0, ((GameObject) Game.results.elementAt(0)).credits);
 
-        // A won cup goes on to the next one and unlocks the next kart.
+        // Winning the last race does not qualify when the standings put the player last.
         cheat("301", 4);
+        lead(false);
         race(true);
+        assertEquals(0, Game.getPosition(Game.getPlayer()));
+        assertEquals(0, GameProgress.currentCup);
+        assertEquals(0, GameProgress.currentRace);
+
+        // Leading the standings wins the cup, even after a lost last race: the next cup and the next
+        // kart.
+        cheat("301", 4);
+        lead(true);
+        race(false);
+        assertEquals(3, Game.getPosition(Game.getPlayer()));
         assertEquals(0, GameProgress.cupPlaces[0]);
         assertTrue(GameProgress.isUnlocked(1));
         assertEquals(1, GameProgress.currentCup);

@@ -29,10 +29,10 @@ public class MainMenuTest {
         choose(0);
         Phone.waitFor("name entry", () -> Phone.screen() instanceof NameInputScreen);
         assertEquals(3, MainMenuScreen.nextAction);
-        // Accept the default name, then leave the championship standings.
+        // Accept the default name, then leave the championship hub.
         Phone.press(Application.keyConfirm);
-        Phone.waitFor("the standings", () -> Phone.screen() instanceof ResultsScreen);
-        Phone.press(Application.keyConfirm);
+        Phone.waitFor("the hub", () -> Phone.screen() instanceof CareerScreen);
+        Phone.press(Application.keyCancel);
 
         int[] actions = {2, 1, 5};
         for (int row = 1; row <= 3; row++) {

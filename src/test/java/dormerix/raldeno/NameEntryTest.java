@@ -52,7 +52,7 @@ public class NameEntryTest {
         assertEquals(Phone.glyphs("AIRBBBBC"), text());
 
         Phone.press(Application.keyConfirm);
-        Phone.waitFor("the championship standings", () -> Phone.screen() instanceof ResultsScreen);
+        Phone.waitFor("the championship hub", () -> Phone.screen() instanceof CareerScreen);
         assertEquals(Phone.glyphs("AIRBBBBC"), NameInputScreen.playerName);
     }
 }

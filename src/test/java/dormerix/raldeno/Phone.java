@@ -50,13 +50,24 @@ final class Phone {
         waitFor("the main menu", () -> screen() instanceof MainMenuScreen);
     }
 
-    /** Starts the game and a new championship under the default name, up to its standings hub. */
+    /** Starts the game and a new championship under the default name, up to its hub. */
     static void startChampionship() throws Exception {
         startToMainMenu();
         action(Canvas.FIRE);
         waitFor("name entry", () -> screen() instanceof NameInputScreen);
         press(Application.keyConfirm);
-        waitFor("the hub", () -> screen() instanceof ResultsScreen);
+        waitFor("the hub", () -> screen() instanceof CareerScreen);
+    }
+
+    /** From the hub: back to the main menu, then CONTINUE the saved championship up to the hub. */
+    static void continueChampionship() throws Exception {
+        press(Application.keyCancel);
+        waitFor("the main menu", () -> screen() instanceof MainMenuScreen);
+        action(Canvas.FIRE);
+        waitFor("the championship menu", () -> screen() instanceof ChampionshipMenuScreen);
+        action(Canvas.DOWN);
+        press(Application.keyConfirm);
+        waitFor("the hub", () -> screen() instanceof CareerScreen);
     }
 
     /** From the main menu: chooses a mode row and starts the race on the first track. */
@@ -152,9 +163,9 @@ final class Phone {
         press(Canvas.KEY_POUND);
     }
 
-    /** Selects a row of the options list with the arrow keys and FIRE. */
+    /** Selects a row of a list screen (options, the championship hub) with the arrow keys and FIRE. */
     static void chooseOption(int row) throws Exception {
-        OptionsScreen options = (OptionsScreen) screen();
+        SelectorMenu options = (SelectorMenu) screen();
         while (options.selectedIndex != row) {
             action(Canvas.DOWN);
         }
