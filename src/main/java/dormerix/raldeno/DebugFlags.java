@@ -88,22 +88,22 @@ public final class DebugFlags {
                 GameProgress.setBonusScore(5000);
                 break;
             case 301:
-                GameProgress.addRaceResult(1 - 1);
+                GameProgress.addRaceResult(0);
                 break;
             case 302:
-                GameProgress.addRaceResult(2 - 1);
+                GameProgress.addRaceResult(1);
                 break;
             case 303:
-                GameProgress.addRaceResult(3 - 1);
+                GameProgress.addRaceResult(2);
                 break;
             case 304:
-                GameProgress.setCupResult(1 - 1);
+                GameProgress.setCupResult(0);
                 break;
             case 305:
-                GameProgress.setCupResult(2 - 1);
+                GameProgress.setCupResult(1);
                 break;
             case 306:
-                GameProgress.setCupResult(3 - 1);
+                GameProgress.setCupResult(2);
                 break;
             case 307:
                 GameProgress.nextCup();
