@@ -23,7 +23,8 @@ public final class PostRaceScreen implements GameState
         }
         Game.results.sort();
         GameProgress.addRaceResult(Game.getPosition(Game.getPlayer()));
-        BaseScreen next = null;
+        // Built before the cup end, which clears the points, so that it lists the cup's final ones.
+        BaseScreen next = new ResultsScreen(new CareerScreen());
         if (GameProgress.isCupFinished())
         {
             if (!GameProgress.hasQualified())
@@ -44,7 +45,7 @@ public final class PostRaceScreen implements GameState
         }
         Game.saveGame();
         Game.getInstance().end();
-        Application.getMenuManager().setScreen(next != null ? next : new ResultsScreen(new CareerScreen()));
+        Application.getMenuManager().setScreen(next);
     }
 
     public void onHide()

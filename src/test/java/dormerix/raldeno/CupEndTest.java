@@ -60,6 +60,8 @@ public class CupEndTest {
         race(false);
         assertEquals(0, GameProgress.currentCup);
         assertEquals(0, GameProgress.currentRace);
+        // The standings shown list the cup's final points; the restarted cup's are back at 0.
+        assertEquals(Phone.glyphs("5"), Phone.row((SelectorMenu) Phone.screen(), 2, 0));
         assertEquals(0, ((GameObject) Game.results.elementAt(0)).credits);
 
         // Winning the last race does not qualify when the standings put the player last.
