@@ -12,7 +12,7 @@ public final class ResourceCache {
 
 	/**
 	 * Returns the cached image whose name matches, else loads and caches a new one; null when
-	 * SpriteLoader has no sprite for the name.
+	 * SpriteLoader has no sprite for the name or the load fails.
 	 */
 	public final GameImage getOrLoad(String originalName, int offsetX, int offsetY, int[] crop, int[] transform) {
 		int i;
@@ -39,11 +39,12 @@ public final class ResourceCache {
 		GameImage requested = new GameImage();
 		requested.name = originalName;
 
-		// Load failures are swallowed, so a partly loaded image is still cached and returned.
+		// A failed load is not cached, so a later call tries again.
 		try {
-			// offsetX is not passed on; the load always uses 0 for it.
-			requested.load(originalName, 0, offsetY, crop, transform);
-		} catch (Exception exception) {}
+			requested.load(originalName, offsetX, offsetY, crop, transform);
+		} catch (Exception exception) {
+			return null;
+		}
 
 		this.entries.addElement(requested);
 		return requested;

@@ -87,12 +87,13 @@ public abstract class BaseScreen
     }
 
     /**
-     * The overlay sees the touch first. Only an unhandled touch is hit-tested against the icons: the
+     * The overlay, when set, sees the touch first. Only an unhandled touch is hit-tested against the icons: the
      * left one (1) confirms, the right one (0) cancels.
      */
     public void onTouch(PointerEvent pointerEvent)
     {
-        overlay.onPointer(pointerEvent);
+        if (overlay != null)
+            overlay.onPointer(pointerEvent);
         
         if (!pointerEvent.consumed) 
         {
@@ -216,7 +217,7 @@ public abstract class BaseScreen
     public static void drawNumber(Graphics2 graphics2, long number, int x, int y, int anchor, int fontId)
     {
         BitmapFont font = Application.font;
-        font.drawTime(graphics2, number, x, y, 20);
+        font.drawTime(graphics2, number, x, y, anchor);
     }
 
     public static void drawText(Graphics2 graphics2, String text, int x, int y, int anchor, int fontId)

@@ -149,6 +149,11 @@ public final class BestTimeStore
 				}
 				rs.closeRecordStore();
 			} catch (RecordStoreException e) {
+				System.out.println(e);
+				try {
+					rs.closeRecordStore();
+				} catch (RecordStoreException closeException) {
+				}
 			}
 		}
     }

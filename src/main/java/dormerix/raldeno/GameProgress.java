@@ -231,7 +231,7 @@ public final class GameProgress {
    }
 
    public static void setBonusScore(int value) {
-      score = 5000;
+      score = value;
    }
 
    public static boolean isUnlocked(int index) {

@@ -252,6 +252,7 @@ public final class GameView extends GameCanvas {
 			DebugFlags.drawDebugOverlay(g);
 
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

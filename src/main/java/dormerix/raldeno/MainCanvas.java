@@ -16,7 +16,7 @@ public final class MainCanvas extends Canvas
 
     public final void paint(Graphics graphics)
     {
-    	Graphics2 g2 = null;
+    	Graphics2 g2 = new Graphics2(graphics);
     	
         g2.graphics = graphics;
         g2.setColor(0);

@@ -136,7 +136,7 @@ public final class OptionsScreen extends SelectorMenu
     /**
      * Writes the whole configuration as a single record with ID 1. RMS gives the first record
      * added to a new store ID 1, so add and set address the same record. Write and store errors
-     * are ignored.
+     * are ignored; the store is closed either way.
      */
     public static void saveSettingsRecord()
     {
@@ -155,10 +155,11 @@ public final class OptionsScreen extends SelectorMenu
         catch (IOException e) {}
 
         byte[] bytes = byteStream.toByteArray();
+        RecordStore store = null;
 
         try
         {
-            RecordStore store = RecordStore.openRecordStore("Configuration", true);
+            store = RecordStore.openRecordStore("Configuration", true);
 
             if (store.getNumRecords() != 0)
             {
@@ -171,7 +172,14 @@ public final class OptionsScreen extends SelectorMenu
 
             store.closeRecordStore();
         }
-        catch (RecordStoreException storeException) {}
+        catch (RecordStoreException storeException)
+        {
+            try
+            {
+                if (store != null) store.closeRecordStore();
+            }
+            catch (RecordStoreException closeException) {}
+        }
     }
 
     private void addOption(String text)

@@ -313,7 +313,7 @@ public abstract class SelectorMenu extends BaseScreen
             int leadCount = 0;
             int trailCount = 0;
 
-            // Uses the same row window as paintContent for one to four items and for five or more.
+            // Uses the same row window as paintContent for zero to four items and for five or more.
             switch (count)
             {
                 case 4:
@@ -334,6 +334,11 @@ public abstract class SelectorMenu extends BaseScreen
                 case 1:
                     leadCount = 0;
                     trailCount = 0;
+                    break;
+
+                case 0:
+                    leadCount = 0;
+                    trailCount = -1;
                     break;
 
                 default:

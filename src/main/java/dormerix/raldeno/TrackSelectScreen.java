@@ -65,8 +65,8 @@ public final class TrackSelectScreen extends BaseScreen {
         // Integer division: with a 240 pixel screen and 36 pixel tiles, 6 tiles cover 216 pixels.
         int numTiles = Application.screenWidth / stripWidth;
         
-        // Draw decorative stripe at bottom
-        for (int i = 0; i < numTiles; i++) {
+        // Draw decorative stripe at bottom; <= draws one more tile to cover the remainder.
+        for (int i = 0; i <= numTiles; i++) {
             g.drawImage(Resources.stripTile, i * Resources.stripTile.image.getWidth(), Application.screenHeight - 12, 36);
         }
         
@@ -341,7 +341,7 @@ public final class TrackSelectScreen extends BaseScreen {
                 if (lapCount < 4 && MainMenuScreen.nextAction != 5) {
                     lapCount++;
                     return;
-                } else if (playerCount < 4) {
+                } else if (MainMenuScreen.nextAction == 5 && playerCount < 4) {
                     playerCount++;
                     return;
                 }
@@ -350,7 +350,7 @@ public final class TrackSelectScreen extends BaseScreen {
                 if (lapCount > 1 && MainMenuScreen.nextAction != 5) {
                     lapCount--;
                     return;
-                } else if (playerCount > 2) {
+                } else if (MainMenuScreen.nextAction == 5 && playerCount > 2) {
                     playerCount--;
                 }
             }
