@@ -511,7 +511,7 @@ final class TrackGenerator
 			whichNode = locateNode(cd+100.0f,-1.1f,null,position,angle);
 			if (whichNode != null) {
 				TrackObject obj = TrackObject.create(15, position.x, 0, position.y);
-				obj.distance = cd;
+				obj.distance = cd+100.0f;
 				whichNode.piece.addObject(obj);
 			}
 
@@ -727,7 +727,8 @@ final class TrackGenerator
 
 				// decompose
 				ot = 1/(float)steps;
-				for (float t=ot;t<=1;t+=ot)
+				// Half a step of slack, so float sums just over 1 still reach the last point.
+				for (float t=ot;t<=1+ot/2;t+=ot)
 				{
 					float t2 = t*t;
 					float t3 = t*t2;

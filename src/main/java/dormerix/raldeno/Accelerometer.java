@@ -41,7 +41,7 @@ public final class Accelerometer implements Runnable, DataListener {
 	public boolean initSensor() {
 		// Create channels list
 		final SensorInfo[] sensorsInfo = SensorManager.findSensors("acceleration", "user");
-		boolean sensorFound = true;
+		boolean sensorFound = sensorsInfo.length > 0;
 		// For each sensor
 		for (int i = 0; i < sensorsInfo.length; i++) {
 			final SensorInfo si = sensorsInfo[i];
@@ -103,8 +103,14 @@ public final class Accelerometer implements Runnable, DataListener {
 
 	/** Releases resources used by a sensor. */
 	public void stopSensor() {
-		// Release data listener
-		connection.removeDataListener();
+		// Release data listener and close the connection, if it was opened
+		if (connection != null) {
+			connection.removeDataListener();
+			try {
+				connection.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	/** Opens the sensor connection and registers this class as listener. */

@@ -52,6 +52,8 @@ public final class Hud {
         // time changes.
         lapTimeText = "";
         blinkTimer = 0.0F;
+        speedSum = 0;
+        speedCount = 0;
     }
     
     public static void setOffset(float nitroFill, float cameraOffset) {

@@ -24,7 +24,7 @@ public final class PositionBadge
     public static void drawPositionBadge( Graphics2 g )
     {
         int icw = Resources.positionBase.image.getWidth();
-        int sch = Resources.positionBase.image.getWidth();
+        int sch = Resources.positionBase.image.getHeight();
         
         // At 0 or below, only the overlay is drawn; at 3 or above, only the base. Positions 1 and
         // 2 draw the base and then a left part of the overlay.

@@ -209,9 +209,10 @@ public final class RadarRenderer
             float drawNextY = rotatedNextY + 25;
             g.drawLine((int)drawCurrentX, (int)drawCurrentY + 45, (int)drawNextX, (int)drawNextY + 45);
 
+            // wrappedIndex now names the next point; the marker belongs to the current one.
             for (int j = 0; j < checkpointIndices.length; j++)
             {
-                if (checkpointIndices[j] == wrappedIndex % trackSize)
+                if (checkpointIndices[j] == (wrappedIndex + 1) % trackSize)
                 {
                     g.drawImage(Resources.checkpointMarker, (int)drawCurrentX, (int)drawCurrentY + 45, 3);
                 }

@@ -43,7 +43,7 @@ public final class Scene {
      */
     private static String readString(DataInputStream stream) throws IOException {
         byte[] stringBuffer = new byte[stream.readInt()];
-        stream.read(stringBuffer, 0, stringBuffer.length);
+        stream.readFully(stringBuffer);
         return new String(stringBuffer);
     }
 

@@ -428,6 +428,7 @@ public final class Track
 		// is near the section's first point.
 		int end = this.currentSection + renderLength;
 
+		currentSection = (TrackSection) sections.elementAt(this.currentSection);
 		int sn = currentSection.firstPointIndex;
 		
 		float[] avatarPosition = Game.getInstance().getKartPosition();

@@ -1,6 +1,7 @@
 package dormerix.raldeno;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
@@ -53,5 +54,9 @@ public class SensorTest {
         assertTrue(!SensorControl.enabled);
         AccelerationSensor.setReading(2.0, 2.0, 9.8);
         assertEquals(0.6, Game.accelX, 0.001);
+
+        // A phone without the sensor: the set-up finds none.
+        AccelerationSensor.remove();
+        assertFalse(new Accelerometer().initSensor());
     }
 }

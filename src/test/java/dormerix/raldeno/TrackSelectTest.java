@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.DataInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
@@ -57,5 +61,15 @@ public class TrackSelectTest {
 
         Phone.press(Application.keyCancel);
         Phone.waitFor("the main menu", () -> Phone.screen() instanceof MainMenuScreen);
+
+        // The course reads the same from a stream that gives one byte per read.
+        Scene.load(new DataInputStream(getClass().getResourceAsStream("/track.bin")));
+        int points = Track.trackPoints.size();
+        Scene.load(new DataInputStream(new FilterInputStream(getClass().getResourceAsStream("/track.bin")) {
+            public int read(byte[] bytes, int offset, int length) throws IOException {
+                return super.read(bytes, offset, Math.min(length, 1));
+            }
+        }));
+        assertEquals(points, Track.trackPoints.size());
     }
 }
