@@ -87,8 +87,8 @@ public abstract class BaseScreen
     }
 
     /**
-     * The overlay, when set, sees the touch first. Only an unhandled touch is hit-tested against the icons: the
-     * left one (1) confirms, the right one (0) cancels.
+     * The overlay, when set, sees the touch first. Only an unhandled touch is hit-tested against the
+     * icons: the left one (1) confirms, the right one (0) cancels.
      */
     public void onTouch(PointerEvent pointerEvent)
     {
