@@ -143,6 +143,7 @@ public final class Game
      */
     public static void saveGame()
     {
+        RecordStore store = null;
         try
         {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -163,7 +164,7 @@ public final class Game
                 }
             }
             byte[] record = bytes.toByteArray();
-            RecordStore store = RecordStore.openRecordStore("GameState", true);
+            store = RecordStore.openRecordStore("GameState", true);
             if (store.getNumRecords() != 0)
             {
                 store.setRecord(1, record, 0, record.length);
@@ -177,6 +178,11 @@ public final class Game
         catch (Exception e)
         {
             Logger.log(Logger.LOG_ERROR, "Championship not saved");
+            try
+            {
+                if (store != null) store.closeRecordStore();
+            }
+            catch (Exception closeException) {}
         }
     }
 
