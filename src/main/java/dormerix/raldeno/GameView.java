@@ -26,6 +26,7 @@ public final class GameView extends GameCanvas {
 
 	private Menu menu = null;
 	private boolean firstShow = true;
+	private boolean resumeOnShow = false; // hiding paused a running race
 	private Graphics2 bgr; // wrapper
 
 	/**
@@ -69,7 +70,9 @@ public final class GameView extends GameCanvas {
 
 	// called when the canvas is hidden
 	protected final void hideNotify() {
-		// A race (state 4) is paused while hidden; showNotify resumes it.
+		// A race (state 4) is paused while hidden; showNotify resumes it unless the player had
+		// paused it already.
+		resumeOnShow = state == 4 && !Game.getInstance().isPaused();
 		if (state == 4)
 		{
 			Game.pause();
@@ -81,7 +84,7 @@ public final class GameView extends GameCanvas {
 
 	// called when the canvas is shown again
 	protected final void showNotify() {
-		if (state == 4) // resuming the game
+		if (state == 4 && resumeOnShow) // resuming the game
 		{
 			Game.resume();
 		}

@@ -188,8 +188,8 @@ public final class OptionsScreen extends SelectorMenu
     }
 
     /**
-     * Rebuilds all rows in a fixed order: sound 0, graphics 1, vibration 2, reset 3, sensor 4
-     * (only when supported), language last.
+     * Rebuilds all rows in a fixed order: sound 0, graphics 1, vibration 2, reset 3 (only in mode
+     * 3), sensor 4 (only when supported), language last.
      */
     private void rebuildOptions()
     {
@@ -242,7 +242,10 @@ public final class OptionsScreen extends SelectorMenu
             addOption(Application.texts.get(languageIndex, "OPTIONS_VIBRATION_OFF"));
         }
 
-        addOption(Application.texts.get(languageIndex, "OPTIONS_RESETAPP_DATA"));
+        if (Application.canvas.state == 3)
+        {
+            addOption(Application.texts.get(languageIndex, "OPTIONS_RESETAPP_DATA"));
+        }
 
         if (Application.sensorSupported)
         {
@@ -261,13 +264,14 @@ public final class OptionsScreen extends SelectorMenu
     }
 
     /**
-     * Outside mode 3, a selection of row 3 is handled as row 4.
+     * Outside mode 3 there is no reset row, so a selection of row 3 or later is handled as the next
+     * row.
      */
     public final void onItemSelected(int itemIndex)
     {
         if (Application.canvas.state != 3)
         {
-            if (itemIndex == 3)
+            if (itemIndex >= 3)
             {
                 itemIndex++;
             }

@@ -36,11 +36,13 @@ public final class QuitDialog extends Dialog
     }
 
     /**
-     * Overlay selections: 5 goes to the main menu like confirm, 2 opens the about screen, and any
-     * other value does nothing.
+     * Overlay selections in mode 3: 5 goes to the main menu like confirm, 2 opens the about
+     * screen, and any other value does nothing.
      */
     public final void onSelect(int i)
     {
+        if (Application.canvas.state != 3) return;
+
         if (i == 5) 
         {
             Application.getMenuManager().setScreen(new MainMenuScreen());

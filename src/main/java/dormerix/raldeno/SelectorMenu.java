@@ -364,11 +364,12 @@ public abstract class SelectorMenu extends BaseScreen
                 int adjustedY = itemY + (i - selectedIndex) * 12;
 
                 // A row is hit when the touch is within 6 px of its centre, which is half the 12
-                // px row pitch.
+                // px row pitch. A touch on the line between two rows selects the upper one only.
                 if (Math.abs(y - adjustedY) <= 6)
                 {
                     // Maps the unwrapped window index back into 0..count-1.
                     onItemSelected((i + count) % count);
+                    return;
                 }
             }
         }

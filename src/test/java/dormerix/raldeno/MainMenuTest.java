@@ -57,5 +57,13 @@ public class MainMenuTest {
         assertEquals(laps, TrackSelectScreen.lapCount);
         Phone.press(Application.keyCancel);
         Phone.waitFor("the main menu", () -> Phone.screen() instanceof MainMenuScreen);
+
+        // On the line between competition and time attack only the upper row acts.
+        Phone.tap(60, menu.originY + menu.height / 2 - 3 + 18);
+        Phone.waitFor("track select", () -> Phone.screen() instanceof TrackSelectScreen);
+        Thread.sleep(300);
+        assertEquals(2, MainMenuScreen.nextAction);
+        Phone.press(Application.keyCancel);
+        Phone.waitFor("the main menu", () -> Phone.screen() instanceof MainMenuScreen);
     }
 }

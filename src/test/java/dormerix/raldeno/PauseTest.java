@@ -65,6 +65,8 @@ public class PauseTest {
         Phone.waitFor("the pause menu", () -> Phone.screen() instanceof PauseMenu);
         choose(3);
         Phone.waitFor("options", () -> Phone.screen() instanceof OptionsScreen);
+        // No reset row in a race: sound, graphics, vibration, language.
+        assertEquals(4, Phone.rows((OptionsScreen) Phone.screen()));
         Phone.press(Application.keyCancel);
         Phone.waitFor("the pause menu", () -> Phone.screen() instanceof PauseMenu);
         choose(0);
@@ -79,6 +81,15 @@ public class PauseTest {
         display.setCurrent(Application.canvas);
         Phone.waitFor("the race again", () -> !Game.getInstance().isPaused());
         assertNull(Phone.screen());
+
+        // A race the player paused stays paused.
+        pause();
+        display.setCurrent(new Form("call"));
+        Thread.sleep(300);
+        display.setCurrent(Application.canvas);
+        Thread.sleep(300);
+        assertTrue(Game.getInstance().isPaused() && Phone.screen() instanceof PauseMenu);
+        choose(0);
     }
 
     @Test
@@ -86,6 +97,10 @@ public class PauseTest {
         pause();
         choose(4);
         Phone.waitFor("the question", () -> Phone.screen() instanceof QuitDialog);
+        // The tab arrows of the menus do nothing in a race.
+        Phone.action(Canvas.RIGHT);
+        Thread.sleep(300);
+        assertTrue(Phone.screen() instanceof QuitDialog);
         Phone.press(Application.keyCancel);
         Phone.waitFor("the race again", () -> !Game.getInstance().isPaused());
         pause();

@@ -50,7 +50,8 @@ public class SensorTest {
         Phone.action(Canvas.UP);
         Phone.press(Application.keyConfirm);
         Phone.waitFor("the options", () -> Phone.screen() instanceof OptionsScreen);
-        Phone.chooseOption(4);
+        // A race has no reset row, so the sensor row is the fourth.
+        Phone.chooseOption(3);
         assertTrue(!SensorControl.enabled);
         AccelerationSensor.setReading(2.0, 2.0, 9.8);
         assertEquals(0.6, Game.accelX, 0.001);
