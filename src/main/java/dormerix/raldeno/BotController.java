@@ -37,6 +37,13 @@ public final class BotController extends GameObject {
     }
     
     public final void update(final float dt) {
+        // A step longer than a frame, as in the results' 20 times fast forward, runs as two
+        // halves, so the bot still turns to each waypoint before it has driven past it.
+        if (dt > 0.05F) {
+            update(dt / 2.0F);
+            update(dt / 2.0F);
+            return;
+        }
         int numPoints = Track.trackPoints.size();
         
         if (Game.running) {

@@ -36,6 +36,12 @@ public final class RadarRenderer
     public RadarRenderer(int checkpointCount, Vector trackPoints)
     {
         checkpointIndices = new int[checkpointCount];
+        // A slot that no racer fills (hot seat has no bots, time attack one ghost) stays -1 and
+        // shows no marker.
+        for (int i = 0; i < checkpointCount; i++)
+        {
+            checkpointIndices[i] = -1;
+        }
         // These start values assume every coordinate lies within ±65535.
         minY = 65535;
         minX = 65535;

@@ -19,6 +19,11 @@ public class FinishTest {
         Phone.startToMainMenu();
         Phone.cheat("123");
         Phone.startRace(1);
+        // At the results' fast forward the racers still follow the course: the first lap takes
+        // race time as at normal speed.
+        Game.timeScale = 20.0F;
+        Phone.waitFor("a lap", () -> ((GameObject) Game.karts.elementAt(0)).lap >= 1);
+        assertTrue(((GameObject) Game.karts.elementAt(0)).time < 30000);
         ResultsMenu results = finish();
         Phone.waitFor("every racer", () -> Phone.rows(results) == 4);
         boolean player = false;

@@ -13,6 +13,8 @@ public class TimeAttackTest {
         Phone.waitFor("the race", () -> Game.running);
         assertEquals(2, Game.karts.size());
         assertTrue((Boolean) Phone.field(Game.karts.elementAt(1), "active"));
+        // The radar marks the player and the ghost only.
+        assertEquals(-1, Game.radar.checkpointIndices[2]);
         Game.timeScale = 5.0F;
         Phone.waitFor("the result", () -> Phone.screen() instanceof TimeAttackResultScreen);
         return (TimeAttackResultScreen) Phone.screen();
