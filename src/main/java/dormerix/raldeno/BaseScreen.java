@@ -24,7 +24,7 @@ public abstract class BaseScreen
     protected boolean highlighted = false;
     private boolean initialized = false;
     protected int offsetY = 0;
-    protected GameScreen2 overlay = null;
+    protected Overlay overlay = null;
     protected Canvas canvas = null;
     /**
      * Pixel offsets for the up/down arrows, rising and falling over one cycle.
@@ -37,7 +37,7 @@ public abstract class BaseScreen
     private SpriteFrame icon1;
     private SpriteFrame icon2;
 
-    public final void setOverlay(GameScreen2 overlay)
+    public final void setOverlay(Overlay overlay)
     {
         this.overlay = overlay;
         layout();
@@ -185,8 +185,8 @@ public abstract class BaseScreen
 
         if (overlay != null)
         {
-            originY += overlay.getState();
-            height -= overlay.getState();
+            originY += overlay.getHeight();
+            height -= overlay.getHeight();
         }
     }
 

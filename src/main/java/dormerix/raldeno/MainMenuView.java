@@ -4,7 +4,7 @@ package dormerix.raldeno;
  * Draws the bottom menu bar: tiled background, caption, one dot per item, the selected label, and
  * animated side arrows.
  */
-public final class MainMenuView implements GameScreen2 {
+public final class MainMenuView implements Overlay {
 	private static int selected = 0;
 	private float time = 0.0F;
 	public static int edgeMargin = 2;
@@ -25,7 +25,7 @@ public final class MainMenuView implements GameScreen2 {
 		time += delta;
 	}
 
-	public final int getState() {
+	public final int getHeight() {
 		return Resources.menuBar[0].image.getHeight() + 3 * Resources.menuStrip.image.getHeight() / 4;
 	}
 

@@ -1,10 +1,10 @@
 package dormerix.raldeno;
 
 /**
- * Banner overlay at the top of the panel. getState reports its height in pixels, so BaseScreen
+ * Banner overlay at the top of the panel. getHeight reports its height in pixels, so BaseScreen
  * shrinks the panel below it.
  */
-public final class TextBanner implements GameScreen2
+public final class TextBanner implements Overlay
 {
     private String text;
 
@@ -17,7 +17,7 @@ public final class TextBanner implements GameScreen2
     {
     }
 
-    public final int getState()
+    public final int getHeight()
     {
         // Three quarters of the tile height plus the full height of a segment.
         return Resources.bannerTile.image.getHeight() * 3 / 4 + (Resources.bannerSegments[0]).image.getHeight();

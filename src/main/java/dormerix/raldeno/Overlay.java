@@ -1,10 +1,10 @@
 package dormerix.raldeno;
 
 /**
- * Game screen lifecycle and input interface.
- * Defines update, paint, and pointer input handling.
+ * What a menu screen shows at the top of its panel (a banner or the main menu bar).
+ * Defines update, paint, pointer input handling, and the height taken off the panel.
  */
-public interface GameScreen2 {
+public interface Overlay {
     void paint(Graphics2 g);
     
     void update(float dt);
@@ -14,5 +14,5 @@ public interface GameScreen2 {
      */
     void onPointer(PointerEvent e);
     
-    int getState();
+    int getHeight();
 }
