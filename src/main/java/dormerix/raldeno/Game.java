@@ -363,12 +363,12 @@ public final class Game
             return;
         }
         // Keys act on release, as in the menus, so a key that opens a menu is not seen there too.
-        Marker key;
+        KeyEvent key;
         while ((key = GameView.pollKeyEvent()) != null)
         {
-            if (!key.flagged && handler != null)
+            if (!key.pressed && handler != null)
             {
-                handler.onKey(key.index);
+                handler.onKey(key.keyCode);
             }
         }
         PointerEvent touch;

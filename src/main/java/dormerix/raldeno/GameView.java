@@ -110,10 +110,10 @@ public final class GameView extends GameCanvas {
 	/**
 	 * Retrieves the next key from the key queue.
 	 */
-	public static Marker pollKeyEvent() {
+	public static KeyEvent pollKeyEvent() {
 		// Returns null when the queue is empty.
 		if (keyEvents.size() > 0) {
-			Marker e = (Marker) keyEvents.elementAt(0);
+			KeyEvent e = (KeyEvent) keyEvents.elementAt(0);
 			keyEvents.removeElementAt(0);
 			return e;
 		}
@@ -161,7 +161,7 @@ public final class GameView extends GameCanvas {
 	 * Used to queue keys.
 	 */
 	private void queueKeyEvent(int key, boolean pressed) {
-		keyEvents.addElement(new Marker(this, key, pressed));
+		keyEvents.addElement(new KeyEvent(this, key, pressed));
 	}
 
 	/**

@@ -36,36 +36,36 @@ public final class InputDispatcher {
         screen.onEnter();
         screen.update(deltaTime);
 
-        Marker pendingKey;
+        KeyEvent pendingKey;
         // The screen is checked again on every pass. If it becomes null, the remaining key events
         // stay queued.
         while ((pendingKey = GameView.pollKeyEvent()) != null && screen != null) {
-            // Flagged events only reach onKeyDown and skip the cancel and confirm mapping.
-            if (pendingKey.flagged) {
-                screen.onKeyDown(pendingKey.index);
+            // Press events only reach onKeyDown and skip the cancel and confirm mapping.
+            if (pendingKey.pressed) {
+                screen.onKeyDown(pendingKey.keyCode);
                 continue;
             }
 
             // Cancel and confirm keys are consumed here and never reach onKeyUp or onSelect.
-            if (pendingKey.index == Application.keyCancel || pendingKey.index == Application.keyCancelAlt) {
+            if (pendingKey.keyCode == Application.keyCancel || pendingKey.keyCode == Application.keyCancelAlt) {
                 screen.onCancel();
                 Application.soundManager.handleEvent(12, null);
                 continue;
             }
 
-            if (pendingKey.index == Application.keyConfirm || pendingKey.index == Application.keyConfirmAlt) {
+            if (pendingKey.keyCode == Application.keyConfirm || pendingKey.keyCode == Application.keyConfirmAlt) {
                 screen.onConfirm();
                 Application.soundManager.handleEvent(12, null);
                 continue;
             }
 
             Application.soundManager.handleEvent(11, null);
-            screen.onKeyUp(pendingKey.index);
+            screen.onKeyUp(pendingKey.keyCode);
 
             Canvas localCanvas = canvas;
             if (localCanvas != null && screen != null) {
-                System.out.println("Pressed: " + pendingKey.index);
-                screen.onSelect(Application.canvas.getGameAction(pendingKey.index));
+                System.out.println("Pressed: " + pendingKey.keyCode);
+                screen.onSelect(Application.canvas.getGameAction(pendingKey.keyCode));
             }
         }
 
