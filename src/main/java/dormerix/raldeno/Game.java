@@ -249,11 +249,11 @@ public final class Game
         karts.removeAllElements();
         player = new Kart();
         karts.addElement(player);
-        if (MainMenuScreen.nextAction == 1)
+        if (MainMenuScreen.gameMode == 1)
         {
             karts.addElement(new Checkpoint());
         }
-        else if (MainMenuScreen.nextAction != 5)
+        else if (MainMenuScreen.gameMode != 5)
         {
             for (int i = 1; i < 4; i++)
             {
@@ -277,7 +277,7 @@ public final class Game
         timeScale = 1.0F;
         Application.getMenuManager().setScreen(null);
         Application.canvas.setState(4);
-        setHandler(MainMenuScreen.nextAction == 5 ? (GameState) new GetReadyScreen(currentTrack, currentTrack) : new TimedScreen(currentTrack));
+        setHandler(MainMenuScreen.gameMode == 5 ? (GameState) new GetReadyScreen(currentTrack, currentTrack) : new TimedScreen(currentTrack));
     }
 
     /**

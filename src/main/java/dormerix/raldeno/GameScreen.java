@@ -24,7 +24,7 @@ public final class GameScreen implements GameState {
 		}
 		
 		// In mode 1, activate the checkpoint
-		if (MainMenuScreen.nextAction == 1) {
+		if (MainMenuScreen.gameMode == 1) {
 			// Mode 1 expects element 1 of objects to be a Checkpoint; anything else fails the
 			// cast.
 			final Checkpoint checkpoint = 
@@ -45,12 +45,12 @@ public final class GameScreen implements GameState {
 		if (Game.getPlayer().lap == Game.lapCount
 				&& (Game.getPlayer().speed > -0.1f || elapsed > 3f)) {
 			// Choose the next state
-			if (MainMenuScreen.nextAction == 5) {
+			if (MainMenuScreen.gameMode == 5) {
 				// Leaves once the player reaches lapCount with speed above -0.1, or after 3 s
-				// regardless. Action 5 leads to the player screen, 1 to the car loader, anything
+				// regardless. Mode 5 leads to the player screen, 1 to the car loader, anything
 				// else to the race screen.
 				Game.getInstance().setHandler(new PlayerScreen());
-			} else if (MainMenuScreen.nextAction == 1) {
+			} else if (MainMenuScreen.gameMode == 1) {
 				Game.getInstance().setHandler(new CarLoader());
 			} else {
 				Game.getInstance().setHandler(new RaceScreen());

@@ -159,7 +159,7 @@ public final class Hud {
         
         boolean showPosition = true;
         // Modes 5 and 1 hide the race position.
-        if (MainMenuScreen.nextAction == 5 || MainMenuScreen.nextAction == 1) {
+        if (MainMenuScreen.gameMode == 5 || MainMenuScreen.gameMode == 1) {
             showPosition = false;
         }
         

@@ -160,7 +160,7 @@ public final class Kart extends GameObject {
         float dx, dy;
         float hw = 1.5f;
         
-        if (MainMenuScreen.nextAction != 1 && MainMenuScreen.nextAction != 5) {
+        if (MainMenuScreen.gameMode != 1 && MainMenuScreen.gameMode != 5) {
             // no kart collisions in these states
 	    	for (int j = 0; j < Game.karts.size(); j++) {
 		    	GameObject obj;
@@ -243,7 +243,7 @@ public final class Kart extends GameObject {
         position[0] = newX;
         position[2] = newY;
         
-        if (MainMenuScreen.nextAction == 1)
+        if (MainMenuScreen.gameMode == 1)
         	CameraHolder.follow(position[0], position[1], position[2], heading, distance + distanceOffset, speed);
 
 		bckTime = dt;
@@ -296,8 +296,8 @@ public final class Kart extends GameObject {
     }
 
 	public final boolean canRace() {
-    	// Racing is allowed in an active section or whenever nextAction is 4.
-    	final boolean isCupRace = Game.course.rootGroup.isSectionActive(sectionId) || MainMenuScreen.nextAction == 4;
+    	// Racing is allowed in an active section or whenever gameMode is 4.
+    	final boolean isCupRace = Game.course.rootGroup.isSectionActive(sectionId) || MainMenuScreen.gameMode == 4;
     	return isCupRace;
 	}
 }

@@ -34,7 +34,7 @@ public final class LensFlare {
 	public static void drawLensFlare(Graphics2 g) {
 		int x, y;
 
-		if (!OptionsScreen.gfxEnabled || MainMenuScreen.nextAction == 4)
+		if (!OptionsScreen.gfxEnabled || MainMenuScreen.gameMode == 4)
 			return;
 
 		if (flareImages == null)

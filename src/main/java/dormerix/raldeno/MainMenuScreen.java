@@ -6,7 +6,7 @@ import javax.microedition.midlet.MIDlet;
  * Main menu list. The fifth item exists only when link names are present.
  */
 public final class MainMenuScreen extends SelectorMenu {
-	public static int nextAction;
+	public static int gameMode;
 
 	public MainMenuScreen() {
 		// Probes for the Bluetooth API; the result is not used.
@@ -44,8 +44,8 @@ public final class MainMenuScreen extends SelectorMenu {
 	public final void onItemSelected(int index) {
 		switch(index) {
 		case 0:
-			// nextAction codes per mode: 3 championship, 2 competition, 1 time attack, 5 hot seat.
-			MainMenuScreen.nextAction = 3;
+			// gameMode codes per mode: 3 championship, 2 competition, 1 time attack, 5 hot seat.
+			MainMenuScreen.gameMode = 3;
 			// A championship first asks for a profile name when none exists.
 			if (!Game.hasProfile()) {
 				Application.getMenuManager().setScreen(new NameInputScreen());
@@ -55,18 +55,18 @@ public final class MainMenuScreen extends SelectorMenu {
 			Application.getMenuManager().setScreen(new ChampionshipMenuScreen());
 			return;
 		case 1:
-			MainMenuScreen.nextAction = 2;
+			MainMenuScreen.gameMode = 2;
 			Application.getMenuManager().setScreen(new TrackSelectScreen());
 			return;
 		case 2:
-			MainMenuScreen.nextAction = 1;
+			MainMenuScreen.gameMode = 1;
 			Checkpoint.reset();
 			CarLoader.reset();
 			Application.getMenuManager().setScreen(new TrackSelectScreen());
 			return;
 		case 3:
 			PlayerScreen.reset();
-			nextAction = 5;
+			gameMode = 5;
 			Application.getMenuManager().setScreen(new TrackSelectScreen());
 			return;
 		case 4:

@@ -16,17 +16,17 @@ public final class RaceScreen implements GameState {
     public final void onShow() {
         Application.soundManager.stopMusic();
 
-        // Actions 2 and 3 run the race at 20 times speed. onHide sets the scale back to 1.
-        if (MainMenuScreen.nextAction == 3
-                || MainMenuScreen.nextAction == 2) {
+        // Modes 2 and 3 race on at 20 times speed. onHide sets the scale back to 1.
+        if (MainMenuScreen.gameMode == 3
+                || MainMenuScreen.gameMode == 2) {
             Game.timeScale = 20.0f;
         }
 
         CameraHolder.setMode(5);
 
-        // Only action 3 starts a session.
-        if (MainMenuScreen.nextAction == 3) {
-            Game.getInstance().start(MainMenuScreen.nextAction, NameInputScreen.playerName,
+        // Only mode 3 (championship) makes the standings.
+        if (MainMenuScreen.gameMode == 3) {
+            Game.getInstance().start(MainMenuScreen.gameMode, NameInputScreen.playerName,
                     Game.karts);
         }
 
@@ -80,9 +80,9 @@ public final class RaceScreen implements GameState {
             return;
 
         if (code == negativeKey || code == negativeKeyAlt) {
-            // Outside action 3, cancel restarts the session. In action 3 it moves the selection,
-            // and the post-race screen is pushed once selectNext returns true.
-            if (MainMenuScreen.nextAction != 3) {
+            // Outside mode 3, cancel restarts the race. In mode 3 the first cancel shows the points,
+            // and the next one pushes the post-race screen.
+            if (MainMenuScreen.gameMode != 3) {
                 Game.getInstance().start();
                 return;
             }

@@ -15,8 +15,8 @@ public final class TimedScreen implements GameState
         this.trackIndex = trackIndex;
         Game.timeScale = 1.0F;
         Hud.reset();
-        // The track is selected only when nextAction is 3 and the index is positive.
-        if (MainMenuScreen.nextAction == 3 && trackIndex > 0)
+        // The track is selected only when gameMode is 3 and the index is positive.
+        if (MainMenuScreen.gameMode == 3 && trackIndex > 0)
         {
             Game.getInstance().selectTrack(trackIndex);
         }

@@ -119,9 +119,9 @@ public final class TrackSelectScreen extends BaseScreen {
         int rightX = Application.screenWidth / 2 + centerX;
         int spacing = 2 * Application.font.getLineHeight() / 3;
         
-        // nextAction 3 (track info) shows no selector, 5 shows the player count, and any other
+        // gameMode 3 (track info) shows no selector, 5 shows the player count, and any other
         // value shows the lap count.
-        if (MainMenuScreen.nextAction != 5 && MainMenuScreen.nextAction != 3) {
+        if (MainMenuScreen.gameMode != 5 && MainMenuScreen.gameMode != 3) {
             // Show laps selector
             BaseScreen.drawText(g, Application.texts.get(OptionsScreen.languageIndex, "EDIT_PLAYERS_NUM_LAPS"), 
                            rightX, previewY - trackPreview.image.getHeight() + spacing, 33, 0);
@@ -142,7 +142,7 @@ public final class TrackSelectScreen extends BaseScreen {
                 g.drawImage(Resources.arrowDown, Application.screenWidth, midY + arrowOffset + (trackPreview.image.getHeight() / 4), 40);
 
             }
-        } else if (MainMenuScreen.nextAction == 5) {
+        } else if (MainMenuScreen.gameMode == 5) {
             // Multiplayer mode - show player count selector
             BaseScreen.drawText(g, Application.texts.get(OptionsScreen.languageIndex, "EDIT_PLAYERS_NUM_PLAYERS"), 
                            rightX, previewY - trackPreview.image.getHeight() + spacing, 33, 0);
@@ -164,7 +164,7 @@ public final class TrackSelectScreen extends BaseScreen {
         }
         
         // Track stepping is disabled in mode 3, so its arrows are hidden there.
-        if (MainMenuScreen.nextAction != 3) {
+        if (MainMenuScreen.gameMode != 3) {
             // Draw track navigation arrows (not in track info mode)
             int arrowOffset = bobOffsets[(int)time % 4];
 
@@ -224,7 +224,7 @@ public final class TrackSelectScreen extends BaseScreen {
      * Leaves without racing: to the career screen in track info mode, otherwise to the main menu.
      */
     protected void onCancel() {
-        if (MainMenuScreen.nextAction == 3) {
+        if (MainMenuScreen.gameMode == 3) {
             Application.getMenuManager().setScreen(new CareerScreen());
         } else {
             Application.getMenuManager().setScreen(new MainMenuScreen());
@@ -234,13 +234,13 @@ public final class TrackSelectScreen extends BaseScreen {
     protected void onConfirm() {
         // Locked tracks do not start, except in track info mode, which starts whatever track is
         // selected.
-        if (BestTimeStore.unlockedTracks[selectedIndex] || MainMenuScreen.nextAction == 3) {
+        if (BestTimeStore.unlockedTracks[selectedIndex] || MainMenuScreen.gameMode == 3) {
             // Must be copied before the race starts or host screen opens.
             Game.lapCount = lapCount;
             lastSelectedTrack = selectedIndex;
             
             // Mode 4 goes through HostGameScreen instead of starting the game directly.
-            if (MainMenuScreen.nextAction == 4) {
+            if (MainMenuScreen.gameMode == 4) {
                 Application.getMenuManager().setScreen(new HostGameScreen());
             } else {
                 Game.getInstance().start();
@@ -259,7 +259,7 @@ public final class TrackSelectScreen extends BaseScreen {
             // preview stays.
             loadedIconIndex = selectedIndex;
             
-            if (!BestTimeStore.unlockedTracks[selectedIndex] && MainMenuScreen.nextAction != 3) {
+            if (!BestTimeStore.unlockedTracks[selectedIndex] && MainMenuScreen.gameMode != 3) {
                 // Track locked - use dimmed icon
                 trackPreview = Geometry.loadImage(trackIconSelectedNames[trackGroups[selectedIndex]]);
             } else {
@@ -307,7 +307,7 @@ public final class TrackSelectScreen extends BaseScreen {
             // UP and DOWN wrap around the 18 tracks; both are ignored in track info mode, which
             // keeps the career slot's track.
             case 1:  // UP
-                if (MainMenuScreen.nextAction != 3) {
+                if (MainMenuScreen.gameMode != 3) {
                     selectedIndex++;
                     // 18 must match the length of the per-track arrays.
                     if (selectedIndex >= 18) {
@@ -318,7 +318,7 @@ public final class TrackSelectScreen extends BaseScreen {
                 break;
 
             case 6:  // DOWN
-                if (MainMenuScreen.nextAction != 3) {
+                if (MainMenuScreen.gameMode != 3) {
                     selectedIndex--;
                     if (selectedIndex < 0) {
                         selectedIndex = 17;
@@ -333,24 +333,24 @@ public final class TrackSelectScreen extends BaseScreen {
                 break;
         }
         
-        if (MainMenuScreen.nextAction != 3) {
+        if (MainMenuScreen.gameMode != 3) {
             // Outside mode 5 RIGHT and LEFT change the lap count (1..4); in mode 5 they change the
             // player count (2..4).
             if (gameAction == 5) {
                 // RIGHT - increase value
-                if (lapCount < 4 && MainMenuScreen.nextAction != 5) {
+                if (lapCount < 4 && MainMenuScreen.gameMode != 5) {
                     lapCount++;
                     return;
-                } else if (MainMenuScreen.nextAction == 5 && playerCount < 4) {
+                } else if (MainMenuScreen.gameMode == 5 && playerCount < 4) {
                     playerCount++;
                     return;
                 }
             } else if (gameAction == 2) {
                 // LEFT - decrease value
-                if (lapCount > 1 && MainMenuScreen.nextAction != 5) {
+                if (lapCount > 1 && MainMenuScreen.gameMode != 5) {
                     lapCount--;
                     return;
-                } else if (MainMenuScreen.nextAction == 5 && playerCount > 2) {
+                } else if (MainMenuScreen.gameMode == 5 && playerCount > 2) {
                     playerCount--;
                 }
             }
@@ -377,11 +377,11 @@ public final class TrackSelectScreen extends BaseScreen {
         
         setIcons(Resources.softLeftIcon, Resources.softRightIcon);
         setOverlay(new TextBanner(Application.texts.get(OptionsScreen.languageIndex,
-                   MainMenuScreen.nextAction == 3 ? "TRACK_INFO" : "ID_TRACK_SELECTION")));
+                   MainMenuScreen.gameMode == 3 ? "TRACK_INFO" : "ID_TRACK_SELECTION")));
         
         // Track info mode resets laps to 2 and opens on the current career slot, used directly as
         // a track index.
-        if (MainMenuScreen.nextAction == 3) {
+        if (MainMenuScreen.gameMode == 3) {
             lapCount = 2;
             selectedIndex = GameProgress.getCurrentTrack();
         }

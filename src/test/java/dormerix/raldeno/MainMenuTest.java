@@ -28,7 +28,7 @@ public class MainMenuTest {
 
         choose(0);
         Phone.waitFor("name entry", () -> Phone.screen() instanceof NameInputScreen);
-        assertEquals(3, MainMenuScreen.nextAction);
+        assertEquals(3, MainMenuScreen.gameMode);
         // Accept the default name, then leave the championship hub.
         Phone.press(Application.keyConfirm);
         Phone.waitFor("the hub", () -> Phone.screen() instanceof CareerScreen);
@@ -38,7 +38,7 @@ public class MainMenuTest {
         for (int row = 1; row <= 3; row++) {
             choose(row);
             Phone.waitFor("track select", () -> Phone.screen() instanceof TrackSelectScreen);
-            assertEquals(actions[row - 1], MainMenuScreen.nextAction);
+            assertEquals(actions[row - 1], MainMenuScreen.gameMode);
             Phone.press(Application.keyCancel);
         }
         Phone.waitFor("the main menu", () -> Phone.screen() instanceof MainMenuScreen);
@@ -62,7 +62,7 @@ public class MainMenuTest {
         Phone.tap(60, menu.originY + menu.height / 2 - 3 + 18);
         Phone.waitFor("track select", () -> Phone.screen() instanceof TrackSelectScreen);
         Thread.sleep(300);
-        assertEquals(2, MainMenuScreen.nextAction);
+        assertEquals(2, MainMenuScreen.gameMode);
         Phone.press(Application.keyCancel);
         Phone.waitFor("the main menu", () -> Phone.screen() instanceof MainMenuScreen);
     }
