@@ -96,14 +96,14 @@ public final class Game
     /**
      * Leaves the race for the main menu.
      */
-    public static void onAction()
+    public static void quitToMainMenu()
     {
         instance.end();
         Application.getMenuManager().setScreen(new MainMenuScreen());
     }
 
     /** A new or replayed cup starts with no points. */
-    public static void resetRace()
+    public static void resetPoints()
     {
         for (int i = 0; results != null && i < results.size(); i++)
         {
@@ -283,7 +283,7 @@ public final class Game
     /**
      * Championship results: the racers of this race make the standings when none exist yet.
      */
-    public final void start(int raceMode, String playerName, java.util.Vector roster)
+    public final void createStandings(int raceMode, String playerName, java.util.Vector roster)
     {
         if (raceMode == 3 && results == null)
         {

@@ -115,7 +115,7 @@ public final class GameProgress {
     * or 5 + 6 = 11. This also clears the previous cup's race results.
     */
    public static void restartCup() {
-      Game.resetRace();
+      Game.resetPoints();
       cupOffset = 0;
       currentRace = 0;
 
@@ -326,7 +326,7 @@ public final class GameProgress {
       if (currentCup != 2) {
          currentRace = 0;
          ++currentCup;
-         Game.resetRace();
+         Game.resetPoints();
       }
 
    }

@@ -64,7 +64,7 @@ public final class GameScreen implements GameState {
 	}
 	
 	/** @return The race time of the racer with this kart id, as a glyph string. */
-	public static String iconFor(int kartId) {
+	public static String formatRaceTime(int kartId) {
 		for (int i = 0; i < Game.karts.size(); i++) {
 			GameObject racer = (GameObject) Game.karts.elementAt(i);
 			if (racer.kartId == kartId) return formatTime(racer.time);

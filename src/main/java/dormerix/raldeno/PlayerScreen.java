@@ -70,7 +70,7 @@ public final class PlayerScreen implements GameState
     {
         if (table != null && (key == Application.keyConfirm || key == Application.keyCancel))
         {
-            Game.onAction();
+            Game.quitToMainMenu();
         }
     }
 
@@ -78,7 +78,7 @@ public final class PlayerScreen implements GameState
     {
         if (table != null && ParticleEmitter.hitTestButtons(x, y, Resources.touchButton, Resources.touchButton) >= 0)
         {
-            Game.onAction();
+            Game.quitToMainMenu();
             return true;
         }
         return false;

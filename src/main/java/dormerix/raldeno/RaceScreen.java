@@ -3,14 +3,14 @@ package dormerix.raldeno;
 import java.util.Vector;
 
 public final class RaceScreen implements GameState {
-    private ResultsMenu hud;
-    private Vector visibleKarts;
-    private Vector kartIcons;
+    private ResultsMenu resultsTable;
+    private Vector kartNames;
+    private Vector kartTimes;
 
     public RaceScreen() {
-        hud = null;
-        visibleKarts = new Vector();
-        kartIcons = new Vector();
+        resultsTable = null;
+        kartNames = new Vector();
+        kartTimes = new Vector();
     }
 
     public final void onShow() {
@@ -26,12 +26,12 @@ public final class RaceScreen implements GameState {
 
         // Only mode 3 (championship) makes the standings.
         if (MainMenuScreen.gameMode == 3) {
-            Game.getInstance().start(MainMenuScreen.gameMode, NameInputScreen.playerName,
+            Game.getInstance().createStandings(MainMenuScreen.gameMode, NameInputScreen.playerName,
                     Game.karts);
         }
 
-        hud = new ResultsMenu();
-        hud.onEnter();
+        resultsTable = new ResultsMenu();
+        resultsTable.onEnter();
     }
 
     public final void onHide() {
@@ -39,23 +39,23 @@ public final class RaceScreen implements GameState {
     }
 
     public final void update(float deltaTime) {
-        if (Game.getInstance().isPaused() || hud == null)
+        if (Game.getInstance().isPaused() || resultsTable == null)
             return;
 
-        // Both lists are rebuilt every frame in step, so icon i belongs to kart i. Karts whose
+        // Both lists are rebuilt every frame in step, so time i belongs to kart i. Karts whose
         // spawnTime is below minVisibleTime are left out.
-        visibleKarts.removeAllElements();
-        kartIcons.removeAllElements();
+        kartNames.removeAllElements();
+        kartTimes.removeAllElements();
 
         for (int i = 0; i < Game.karts.size(); i++) {
             GameObject kart;
             if ((kart = (GameObject) Game.karts.elementAt(i)).spawnTime >= Game.minVisibleTime) {
-                visibleKarts.addElement(kart.getName());
-                kartIcons.addElement(GameScreen.iconFor(kart.kartId));
+                kartNames.addElement(kart.getName());
+                kartTimes.addElement(GameScreen.formatRaceTime(kart.kartId));
             }
         }
 
-        hud.fillResults(visibleKarts, kartIcons);
+        resultsTable.fillResults(kartNames, kartTimes);
     }
 
     public final void paint(Graphics2 g) {
@@ -65,47 +65,42 @@ public final class RaceScreen implements GameState {
         ParticleEmitter.drawButtons(g, Resources.leftButton,
                 Resources.rightButton);
 
-        if (hud != null) {
-            hud.paint(g);
+        if (resultsTable != null) {
+            resultsTable.paint(g);
         }
     }
 
     public final void onKey(int code) {
-        int negativeKey = Application.keyCancel;
-        int negativeKeyAlt = Application.keyCancelAlt;
-        int affirmativeKey = Application.keyConfirm;
-        int affirmativeKeyAlt = Application.keyConfirmAlt;
-
         if (Game.getInstance().isPaused())
             return;
 
-        if (code == negativeKey || code == negativeKeyAlt) {
+        if (code == Application.keyCancel || code == Application.keyCancelAlt) {
             // Outside mode 3, cancel restarts the race. In mode 3 the first cancel shows the points,
             // and the next one pushes the post-race screen.
             if (MainMenuScreen.gameMode != 3) {
                 Game.getInstance().start();
                 return;
             }
-            if (hud.selectNext()) {
+            if (resultsTable.isShowingCredits()) {
                 Game.getInstance().setHandler(new PostRaceScreen());
             } else {
-                hud.selectPrevious();
+                resultsTable.switchToCredits();
             }
-        } else if (code == affirmativeKey || code == affirmativeKeyAlt) {
-            Game.onAction();
+        } else if (code == Application.keyConfirm || code == Application.keyConfirmAlt) {
+            Game.quitToMainMenu();
         }
     }
 
     public final boolean onPointerPressed(int x, int y) {
-        int actionID;
+        int buttonIndex;
 
         // Both hit boxes use the same frame. The left box (1) maps to confirm, the right one (0) to
         // cancel, and anything else is reported as unhandled.
-        if ((actionID = ParticleEmitter.hitTestButtons(x, y,
+        if ((buttonIndex = ParticleEmitter.hitTestButtons(x, y,
                 Resources.touchButton, Resources.touchButton)) == 1) {
             onKey(Application.keyConfirm);
         } else {
-            if (actionID != 0)
+            if (buttonIndex != 0)
                 return false;
 
             onKey(Application.keyCancel);

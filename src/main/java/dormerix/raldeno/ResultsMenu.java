@@ -22,7 +22,7 @@ public final class ResultsMenu extends SelectorMenu
         // column with results
         columns.addElement( new ItemColumn( 0.45f, Graphics.HCENTER ) );
 
-        // Label indexes match the column indexes; selectPrevious replaces index 2 by removing it
+        // Label indexes match the column indexes; switchToCredits replaces index 2 by removing it
         // and appending, which relies on exactly three labels.
         labels.addElement( Application.font.toGlyphString( "" ) );
         labels.addElement( Application.texts.get( OptionsScreen.languageIndex, "ID_RESULTS_NICK" ) );
@@ -67,7 +67,7 @@ public final class ResultsMenu extends SelectorMenu
      * One-way switch that affects only later fillResults calls; items already added keep their
      * times.
      */
-    public final void selectPrevious()
+    public final void switchToCredits()
     {
         // switch the last column to credits
         creditsShown = true;
@@ -75,7 +75,7 @@ public final class ResultsMenu extends SelectorMenu
         labels.addElement( Application.texts.get(OptionsScreen.languageIndex, "ID_RESULTS_CREDITS" ) );
     }
 
-    public final boolean selectNext()
+    public final boolean isShowingCredits()
     {
         // true means credits are shown
         return creditsShown;

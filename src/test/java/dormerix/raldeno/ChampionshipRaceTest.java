@@ -27,14 +27,14 @@ public class ChampionshipRaceTest {
         Phone.action(Canvas.FIRE);
         Phone.waitFor("the race", () -> Game.running);
         Game.timeScale = 5.0F;
-        Phone.waitFor("the results", () -> Phone.state() instanceof RaceScreen && Phone.field(Phone.state(), "hud") != null);
+        Phone.waitFor("the results", () -> Phone.state() instanceof RaceScreen && Phone.field(Phone.state(), "resultsTable") != null);
         Phone.waitFor("every finish", () -> ((GameObject) Game.karts.lastElement()).lap == Game.lapCount);
         int place = Game.getPosition(Game.getPlayer());
 
         // The first NEXT shows the points column, the second goes on.
-        ResultsMenu table = (ResultsMenu) Phone.field(Phone.state(), "hud");
+        ResultsMenu table = (ResultsMenu) Phone.field(Phone.state(), "resultsTable");
         Phone.press(Application.keyCancel);
-        assertTrue(table.selectNext());
+        assertTrue(table.isShowingCredits());
         Phone.waitFor("the points", () -> Phone.row(table, 2, 0).equals(Phone.glyphs("5")));
         Phone.press(Application.keyCancel);
         Phone.waitFor("the standings", () -> Phone.screen() instanceof ResultsScreen && Application.canvas.state == 3);

@@ -28,7 +28,7 @@ public class CupEndTest {
         }
         Phone.waitFor("the race", () -> Game.running);
         Game.timeScale = 5.0F;
-        Phone.waitFor("the results", () -> Phone.state() instanceof RaceScreen && Phone.field(Phone.state(), "hud") != null);
+        Phone.waitFor("the results", () -> Phone.state() instanceof RaceScreen && Phone.field(Phone.state(), "resultsTable") != null);
         Phone.press(Application.keyCancel);
         Phone.press(Application.keyCancel);
         Phone.waitFor("the standings", () -> Phone.screen() instanceof ResultsScreen && Application.canvas.state == 3);

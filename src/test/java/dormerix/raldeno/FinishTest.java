@@ -10,8 +10,8 @@ public class FinishTest {
     private static ResultsMenu finish() throws Exception {
         Phone.waitFor("the race", () -> Game.running);
         Game.timeScale = 4.0F;
-        Phone.waitFor("the results", () -> Phone.state() instanceof RaceScreen && Phone.field(Phone.state(), "hud") != null);
-        return (ResultsMenu) Phone.field(Phone.state(), "hud");
+        Phone.waitFor("the results", () -> Phone.state() instanceof RaceScreen && Phone.field(Phone.state(), "resultsTable") != null);
+        return (ResultsMenu) Phone.field(Phone.state(), "resultsTable");
     }
 
     @Test
