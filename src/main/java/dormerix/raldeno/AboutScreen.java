@@ -8,9 +8,9 @@ public final class AboutScreen extends Dialog {
 	public AboutScreen() {
 		super(false);
 		onEnter();
-		setOverlay(new MainMenuView(MainMenuView.gridStep, this));
+		setOverlay(new MainMenuView(MainMenuView.creditsItem, this));
 
-		// The pieces are joined by "+", which is also passed to setBody as the separator.
+		// The pieces are joined by "+", which is also passed to setMessage as the separator.
 		String body = Application.texts.get(OptionsScreen.languageIndex, "GAME_TITLE");
 		body += Application.font.toGlyphString("+");
 		body += Application.texts.get(OptionsScreen.languageIndex, "GAME_VERSION");

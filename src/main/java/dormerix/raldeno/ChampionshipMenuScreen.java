@@ -51,7 +51,7 @@ public final class ChampionshipMenuScreen extends SelectorMenu {
 	}
 	
 	protected void onConfirm() {
-		// The right soft key selects the highlighted item.
+		// The left soft key selects the highlighted item.
 		onItemSelected(selectedIndex);
 	}
 }

@@ -1,7 +1,5 @@
 package dormerix.raldeno;
 
-import javax.microedition.lcdui.Canvas;
-
 public final class HelpMenu extends SelectorMenu {
 	// --------------------------------------------------------------------------
 	// public section
@@ -59,7 +57,7 @@ public final class HelpMenu extends SelectorMenu {
 	// item selected
 	public final void onItemSelected(final int index) {
 		// Indices follow the addText order: 0 controls, 1 game modes, 2 others. Game modes opens
-		// OptionsScreen2 instead of a text dialog.
+		// GameModesMenu instead of a text dialog.
 		if (index != 1) {
         	Dialog d = new Dialog(true, this);
 
@@ -77,7 +75,7 @@ public final class HelpMenu extends SelectorMenu {
         	switch (index) {
 			case 0:
 				// Touch-screen devices get the HELP_CONTROLS_TS text.
-				helpTxt = ((!((Canvas)Application.canvas).hasPointerEvents()) ? Application.texts.get(OptionsScreen.languageIndex, "HELP_CONTROLS") : Application.texts.get(OptionsScreen.languageIndex, "HELP_CONTROLS_TS"));
+				helpTxt = ((!Application.canvas.hasPointerEvents()) ? Application.texts.get(OptionsScreen.languageIndex, "HELP_CONTROLS") : Application.texts.get(OptionsScreen.languageIndex, "HELP_CONTROLS_TS"));
 				break;
 			case 2:
 				helpTxt = Application.texts.get(OptionsScreen.languageIndex, "HELP_OTHERS");
@@ -91,7 +89,7 @@ public final class HelpMenu extends SelectorMenu {
         	d.setMessage(helpTxt, "+");
         	Application.getMenuManager().setScreen(d);
 		} else {
-	    	Application.getMenuManager().setScreen(new OptionsScreen2());
+	    	Application.getMenuManager().setScreen(new GameModesMenu());
 		}
 	}
 }

@@ -62,8 +62,7 @@ public final class InputDispatcher {
             Application.soundManager.handleEvent(11, null);
             screen.onKeyUp(pendingKey.keyCode);
 
-            Canvas localCanvas = canvas;
-            if (localCanvas != null && screen != null) {
+            if (canvas != null && screen != null) {
                 System.out.println("Pressed: " + pendingKey.keyCode);
                 screen.onSelect(Application.canvas.getGameAction(pendingKey.keyCode));
             }

@@ -1,7 +1,5 @@
 package dormerix.raldeno;
 
-import javax.microedition.midlet.MIDlet;
-
 /**
  * Main menu list. The fifth item exists only when link names are present.
  */
@@ -71,9 +69,9 @@ public final class MainMenuScreen extends SelectorMenu {
 			return;
 		case 4:
 			try {
-				((MIDlet)Application.midlet).platformRequest((String)Application.linkUrls.elementAt(OptionsScreen.languageIndex));
+				Application.midlet.platformRequest((String)Application.linkUrls.elementAt(OptionsScreen.languageIndex));
 				Application.midlet.destroyApp(true);
-				((MIDlet)Application.midlet).notifyDestroyed();
+				Application.midlet.notifyDestroyed();
 				Application.midlet = null;
 				return;
 			} catch (Throwable e) {
@@ -81,9 +79,9 @@ public final class MainMenuScreen extends SelectorMenu {
 			}
 		case 5:
 			try {
-				((MIDlet)Application.midlet).platformRequest((String)Application.linkUrls.elementAt(OptionsScreen.languageIndex));
+				Application.midlet.platformRequest((String)Application.linkUrls.elementAt(OptionsScreen.languageIndex));
 				Application.midlet.destroyApp(true);
-				((MIDlet)Application.midlet).notifyDestroyed();
+				Application.midlet.notifyDestroyed();
 				Application.midlet = null;
 				return;
 			} catch (Throwable e) {

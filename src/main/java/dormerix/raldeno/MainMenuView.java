@@ -7,8 +7,8 @@ package dormerix.raldeno;
 public final class MainMenuView implements Overlay {
 	private static int selected = 0;
 	private float time = 0.0F;
-	public static int edgeMargin = 2;
-	public static int gridStep = 4;
+	public static int optionsItem = 2;
+	public static int creditsItem = 4;
 	/**
 	 * Arrows swing 0..5..1 pixels. At 8 steps per second, one cycle of 10 steps lasts 1.25 s.
 	 */

@@ -39,7 +39,7 @@ public final class NameInputScreen extends TextEntryScreen {
     }
     
     protected void onCancel() {
-        // Cancel erases the last letter (see layout); it does not leave.
-        layout();
+        // Cancel erases the last letter (see deleteLastChar); it does not leave.
+        deleteLastChar();
     }
 }

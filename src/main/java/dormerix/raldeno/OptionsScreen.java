@@ -43,7 +43,7 @@ public final class OptionsScreen extends SelectorMenu
 
         if (Application.canvas.state == 3)
         {
-            setOverlay(new MainMenuView(MainMenuView.edgeMargin, this));
+            setOverlay(new MainMenuView(MainMenuView.optionsItem, this));
         }
         else
         {
@@ -203,7 +203,7 @@ public final class OptionsScreen extends SelectorMenu
 
             if (Application.canvas.state == 3)
             {
-                setOverlay(new MainMenuView(MainMenuView.edgeMargin, this));
+                setOverlay(new MainMenuView(MainMenuView.optionsItem, this));
             }
             else
             {

@@ -15,8 +15,7 @@ public final class ResetDataScreen extends Dialog
         setOverlay(new TextBanner(Application.texts.get(OptionsScreen.languageIndex, "OPTIONS_RESETAPP_DATA")));
 
         String question = Application.texts.get(OptionsScreen.languageIndex, "RESET_APPLICATION_TB");
-        String extra = "+";
-        setMessage(question, extra);
+        setMessage(question, "+");
         setIcons(Resources.iconOk, Resources.cancelIcon);
         setText(Application.texts.get(OptionsScreen.languageIndex, "ID_YES"), Application.texts.get(OptionsScreen.languageIndex, "ID_NO"));
     }
@@ -24,11 +23,11 @@ public final class ResetDataScreen extends Dialog
     /**
      * Exceptions are swallowed, so a store that does not exist is skipped without error.
      */
-    private static void deleteRecordStore(String recordName)
+    private static void deleteRecordStore(String storeName)
     {
         try
         {
-            RecordStore.deleteRecordStore(recordName);
+            RecordStore.deleteRecordStore(storeName);
         }
         catch (Exception e) {}
     }

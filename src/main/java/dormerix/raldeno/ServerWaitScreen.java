@@ -34,7 +34,7 @@ public final class ServerWaitScreen implements GameState {
     }
     
     public boolean onPointerPressed(int x, int y) {
-        // Any press off button 0 sends cancelKey, which onKey ignores; every press is reported as
+        // Any press off button 0 sends keyCancel, which onKey ignores; every press is reported as
         // handled.
         int button = ParticleEmitter.hitTestButtons(x, y, Resources.buttonSprite, Resources.buttonSprite);
         if (button == 0) {

@@ -35,12 +35,12 @@ public final class TextBanner implements Overlay
         // Segment 0 covers the text and at least half the columns; segment 1 fills the rest.
         // Example: width 240 with 20-pixel columns gives 12 columns, so 50-pixel text needs 3,
         // raised to 6.
-        int graphicsColumns = Application.screenWidth / columnWidth;
+        int columnCount = Application.screenWidth / columnWidth;
         int foregroundColumns = 1 + textWidth / columnWidth;
 
-        if (foregroundColumns < graphicsColumns / 2) 
+        if (foregroundColumns < columnCount / 2) 
         {
-        	foregroundColumns = graphicsColumns / 2;
+        	foregroundColumns = columnCount / 2;
         }
 
         int y = Application.screenHeight - 12 - 104;
@@ -59,7 +59,7 @@ public final class TextBanner implements Overlay
             g2d.drawImage(Resources.bannerSegments[0], i * columnWidth, y, 0);
         }
 
-        for (int i = foregroundColumns; i < graphicsColumns; i++)
+        for (int i = foregroundColumns; i < columnCount; i++)
         {
             g2d.drawImage(Resources.bannerSegments[1], i * columnWidth, y, 0);
         }

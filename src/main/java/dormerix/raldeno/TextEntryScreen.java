@@ -235,7 +235,7 @@ public abstract class TextEntryScreen extends BaseScreen {
 	/**
 	 * Drops the pending letter without committing it, then erases the last committed character.
 	 */
-	protected final void layout() {
+	protected final void deleteLastChar() {
 		lastKey = -1;
 		keyIndex = 0;
 		

@@ -70,13 +70,13 @@ public class CarouselTest {
         // Game modes: a list of the four modes, each with its page.
         Phone.action(Canvas.DOWN);
         Phone.press(Application.keyConfirm);
-        Phone.waitFor("the game modes", () -> Phone.screen() instanceof OptionsScreen2);
+        Phone.waitFor("the game modes", () -> Phone.screen() instanceof GameModesMenu);
         Phone.press(Application.keyConfirm);
         Phone.waitFor("the championship page", () -> Phone.screen() instanceof Dialog);
         lines = (Vector) Phone.field(Phone.screen(), "lines");
         assertTrue(Phone.text("HELP_GAME_TYPE_CHAMPIONSHIPS").startsWith((String) lines.elementAt(0)));
         Phone.press(Application.keyCancel);
-        Phone.waitFor("the game modes", () -> Phone.screen() instanceof OptionsScreen2);
+        Phone.waitFor("the game modes", () -> Phone.screen() instanceof GameModesMenu);
         Phone.press(Application.keyCancel);
         expect(2);
         Phone.action(Canvas.LEFT);

@@ -3,11 +3,11 @@ package dormerix.raldeno;
 /**
  * Help on the game modes: one row per mode, each opening its text.
  */
-public final class OptionsScreen2 extends SelectorMenu
+public final class GameModesMenu extends SelectorMenu
 {
     private static String[] modes = { "GAME_TYPE_CHAMPIONSHIPS", "GAME_TYPE_COMPETITION", "GAME_TYPE_TIMEATTACK", "GAME_TYPE_HOT_SEAT" };
 
-    public OptionsScreen2()
+    public GameModesMenu()
     {
         for (int i = 0; i < modes.length; i++)
         {
