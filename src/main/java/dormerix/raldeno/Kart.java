@@ -9,7 +9,7 @@ public final class Kart extends GameObject {
      * Indexed by GameProgress.extraCounter, the kart the player drives, which must stay within 0
      * to 3.
      */
-    public static float[] speedScales = { 1.0f, 1.6f, 1.8f, 2.2f };
+    public static float[] brakeRates = { 1.0f, 1.6f, 1.8f, 2.2f };
     
     private float boostCharge = 0;
     private boolean boosting = false;
@@ -46,22 +46,22 @@ public final class Kart extends GameObject {
 		preUpdate();
 		float bckTime = dt;
 	    
-	    final Point3 drv = GameProgress.getKart(GameProgress.extraCounter); 
-		float maxAccel = GameProgress.speedFor(drv.x);
-		float brake = GameProgress.accelFor(drv.x);
-		float maxRot = GameProgress.turnFor(drv.y);
-		float gripDelta = GameProgress.gripFor(drv.z);
+	    final Point3 kartStats = GameProgress.getKart(GameProgress.extraCounter); 
+		float topSpeed = GameProgress.speedFor(kartStats.x);
+		float accel = GameProgress.accelFor(kartStats.x);
+		float maxRot = GameProgress.turnFor(kartStats.y);
+		float gripDelta = GameProgress.gripFor(kartStats.z);
 		
 		if (boosting) {
-			// Boost scales brake by 1.2 to 3.0 and acceleration by 1.2 to 1.6, blended by grip;
+			// Boost scales acceleration by 1.2 to 3.0 and top speed by 1.2 to 1.6, blended by grip;
 			// grip 0.5 gives 2.1 and 1.4.
-			brake = brake * (gripDelta * 3.0f + (1 - gripDelta) * 1.2f);
-			maxAccel = maxAccel * (gripDelta * 1.6f + (1 - gripDelta) * 1.2f);
+			accel = accel * (gripDelta * 3.0f + (1 - gripDelta) * 1.2f);
+			topSpeed = topSpeed * (gripDelta * 1.6f + (1 - gripDelta) * 1.2f);
 		}
-		// Floor for speed while brake is reducing it.
-		float maxBrake = -maxAccel;
+		// Forward speed is negative, so the top speed is this floor.
+		float minSpeed = -topSpeed;
 		
-		float speedScale = speedScales[GameProgress.extraCounter];
+		float brakeRate = brakeRates[GameProgress.extraCounter];
 
 	    // ------------------------------
         // steer kart
@@ -121,17 +121,17 @@ public final class Kart extends GameObject {
 		        	applyBrakes = true;
 	        }
 	        if (!applyBrakes) {
-	        	speed -= brake * bckTime;
-	        	if (speed < maxBrake) speed = maxBrake;
+	        	speed -= accel * bckTime;
+	        	if (speed < minSpeed) speed = minSpeed;
         	} else {
-        		speed += speedScale * bckTime;
+        		speed += brakeRate * bckTime;
         		Application.soundManager.handleEvent(10, null);
 	        }
         	Hud.setSpeed(kmh());
         } else
         	speed /= 1.1f;
 		Hud.addSpeedSample(Game.getPosition(this));
-		Hud.setOffset(speed / maxBrake, -speed / GameProgress.speedHigh);
+		Hud.setOffset(speed / minSpeed, -speed / GameProgress.speedHigh);
 		// --------------------------------------------------------------------------
 		// update race position
 		// --------------------------------------------------------------------------
@@ -158,7 +158,7 @@ public final class Kart extends GameObject {
         float newX = position[0] + 10 * bckTime * speed * cosAngle;
         float newY = position[2] + 10 * bckTime * speed * sinAngle;
         float dx, dy;
-        float hw = 1.5f;
+        float minGap = 1.5f;
         
         if (MainMenuScreen.gameMode != 1 && MainMenuScreen.gameMode != 5) {
             // no kart collisions in these states
@@ -169,21 +169,21 @@ public final class Kart extends GameObject {
 	    		    dx = newX - obj.position[0];
 	    		    dy = newY - obj.position[2];
 	    		    float distSq = dx * dx + dy * dy;
-                    // 2.25 is hw squared: karts closer than 1.5 units are pushed apart along the
+                    // 2.25 is minGap squared: karts closer than 1.5 units are pushed apart along the
                     // line between them until 1.5 apart.
                     if (distSq < 2.25) {
                         float dist = (float)Math.sqrt(distSq);
-                        float sumVel = (obj.speed + speed) / 2.0f;
+                        float avgSpeed = (obj.speed + speed) / 2.0f;
                         dx = dx / dist;
                         dy = dy / dist;
 
                         float dot = (dx * cosAngle + dy * sinAngle);
                         // dot > 0 means the kart is heading away from the other one; it then takes
                         // their average speed plus 0.3, so speeds 2 and 1 give 1.8.
-                        if (dot > 0.0f) speed = sumVel + 0.3f;
+                        if (dot > 0.0f) speed = avgSpeed + 0.3f;
                         
-                        newX = newX + dx * (hw - dist);
-                        newY = newY + dy * (hw - dist);
+                        newX = newX + dx * (minGap - dist);
+                        newY = newY + dy * (minGap - dist);
 
                         heading = obj.heading;
                         heading = chooseHeading(oldDir, heading, segment);
@@ -196,15 +196,15 @@ public final class Kart extends GameObject {
 	    		    distSq = dx * dx + dy * dy;
                     if (distSq < 2.25) {
                         float dist = (float)Math.sqrt(distSq);
-                        float sumVel = (obj.speed + speed) / 2.0f;
+                        float avgSpeed = (obj.speed + speed) / 2.0f;
                         dx = dx / dist;
                         dy = dy / dist;
 
                         float dot = (dx * cosAngle + dy * sinAngle);
-                        if (dot > 0.0f) speed = sumVel + 0.3f;
+                        if (dot > 0.0f) speed = avgSpeed + 0.3f;
                         
-                        newX = newX + dx * (hw - dist);
-                        newY = newY + dy * (hw - dist);
+                        newX = newX + dx * (minGap - dist);
+                        newY = newY + dy * (minGap - dist);
 
                         heading = obj.heading;
                         heading = chooseHeading(oldDir, heading, segment);
@@ -218,18 +218,18 @@ public final class Kart extends GameObject {
 	        // --------------------------------------------------------------------------
 	        // Check collision with wall
 	        // --------------------------------------------------------------------------
-        	int decType = 0;
+        	int wallSide = 0;
 	        // A true-side crossing wins over a false-side one and sets the turn direction to -1.
 	        if (Game.course.rootGroup.checkCrossing(position[0], position[2], newX, newY, true))
-	        	decType = -1;
-	        if (decType == 0 && Game.course.rootGroup.checkCrossing(position[0], position[2], newX, newY, false))
-	        	decType = 1;
-	        if (decType != 0) {
+	        	wallSide = -1;
+	        if (wallSide == 0 && Game.course.rootGroup.checkCrossing(position[0], position[2], newX, newY, false))
+	        	wallSide = 1;
+	        if (wallSide != 0) {
 	           	float segAlignment = 1.1f - Game.course.rootGroup.getAlignment();
 	            // Worse alignment hits harder: alignment 0.6 gives factor 0.5, so speed is divided
 	            // by 5 and heading turned 30 degrees.
 	            speed = speed / (10 * segAlignment);
-	            heading += 60 * segAlignment * decType;
+	            heading += 60 * segAlignment * wallSide;
 		        Application.vibrate(50);
 		        heading = chooseHeading(oldDir, heading, segment);
 		        Application.soundManager.handleEvent(8, null);
