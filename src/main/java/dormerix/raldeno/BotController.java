@@ -18,22 +18,22 @@ public final class BotController extends GameObject {
     /**
      * blend 1 targets the inner boundary, 0 the outer, and 0.5 the middle line.
      */
-    private float throttleTarget;           // Desired boundary blend
+    private float blendTarget;           // Desired boundary blend
     /**
      * Units of blend per second.
      */
-    private float throttleRate;             // How fast to ramp between targets
+    private float blendRate;             // How fast to ramp between targets
     
     public BotController() {
         this.direction      = new BoundaryPoint();
-        this.throttleTarget = 0.5F;
-        this.throttleRate   = 0.1F;
+        this.blendTarget = 0.5F;
+        this.blendRate   = 0.1F;
     }
     
-    public final void setThrottle(float throttle) {
+    public final void setBlend(float target) {
         // Sets blend and target together, so the new value takes effect without a ramp.
-        blend = throttle;
-        throttleTarget = throttle;
+        blend = target;
+        blendTarget = target;
     }
     
     public final void update(final float dt) {
@@ -48,7 +48,6 @@ public final class BotController extends GameObject {
         
         if (Game.running) {
             scanAhead();
-            float dRate = dt;
             
             // Avoidance: find the nearest competitor with a negative forward projection
             BotController self = this;
@@ -77,27 +76,25 @@ public final class BotController extends GameObject {
             // Within 10 units (100 squared); when no competitor qualifies, bestDistSq stays at
             // MAX_VALUE and this branch is skipped, so ahead is non-null here.
             if (bestDistSq < 100.0F) {
-                GameObject blockerVehicle = ahead;
-
-                // Competitor close — pick a side based on its progress
-                float nearerFactor = blockerVehicle.getProgress();
-                // Progress below 0.4 sends the bot to 0.9 and above 0.6 to 0.1; in between it
+                // Competitor close — pick a side based on its line
+                float otherBlend = ahead.getBlend();
+                // A line below 0.4 sends the bot to 0.9 and above 0.6 to 0.1; in between it
                 // moves to the side it is already on.
-                if (nearerFactor < 0.4F) {
-                    self.throttleTarget = 0.9F;
-                } else if (nearerFactor > 0.6F) {
-                    self.throttleTarget = 0.1F;
+                if (otherBlend < 0.4F) {
+                    self.blendTarget = 0.9F;
+                } else if (otherBlend > 0.6F) {
+                    self.blendTarget = 0.1F;
                 } else if (self.blend < 0.5F) {
-                    self.throttleTarget = 0.1F;
+                    self.blendTarget = 0.1F;
                 } else {
-                    self.throttleTarget = 0.9F;
+                    self.blendTarget = 0.9F;
                 }
                 // A faster ramp while avoiding.
-                self.throttleRate = 0.4F;
+                self.blendRate = 0.4F;
             } else {
                 // Otherwise return to the middle line when no vehicle is near
                 GameObject targetCar = self;
-                float nearestDist = Float.MAX_VALUE;
+                float nearestDistSq = Float.MAX_VALUE;
 
                 // The nearest competitor in any direction.
                 for (int i = 0; i < Game.karts.size(); i++) {
@@ -106,30 +103,30 @@ public final class BotController extends GameObject {
                         float dX = other.position[0] - targetCar.position[0];
                         float dZ = other.position[2] - targetCar.position[2];
                         float distSq = dX * dX + dZ * dZ;
-                        if (distSq < nearestDist) {
-                            nearestDist = distSq;
+                        if (distSq < nearestDistSq) {
+                            nearestDistSq = distSq;
                         }
                     }
                 }
 
                 // Beyond about 7.07 units (50 squared); between that and 10 units the previous
                 // target and rate are kept.
-                if (nearestDist > 50.0F) {
-                    self.throttleTarget = 0.5F;
-                    self.throttleRate = 0.2F;
+                if (nearestDistSq > 50.0F) {
+                    self.blendTarget = 0.5F;
+                    self.blendRate = 0.2F;
                 }
             }
 
             // Ramp blend toward target
-            if (self.blend < self.throttleTarget) {
-                self.blend += self.throttleRate * dRate;
-                if (self.blend > self.throttleTarget) {
-                    self.blend = self.throttleTarget;
+            if (self.blend < self.blendTarget) {
+                self.blend += self.blendRate * dt;
+                if (self.blend > self.blendTarget) {
+                    self.blend = self.blendTarget;
                 }
-            } else if (self.blend > self.throttleTarget) {
-                self.blend -= self.throttleRate * dRate;
-                if (self.blend < self.throttleTarget) {
-                    self.blend = self.throttleTarget;
+            } else if (self.blend > self.blendTarget) {
+                self.blend -= self.blendRate * dt;
+                if (self.blend < self.blendTarget) {
+                    self.blend = self.blendTarget;
                 }
             }
             
@@ -163,17 +160,17 @@ public final class BotController extends GameObject {
             hNorm.z = this.direction.z * x0;
             
             // Steering — cross product gives turning direction
-            float costH = (float) Math.cos(Math.toRadians(heading));
+            float cosH = (float) Math.cos(Math.toRadians(heading));
             float sinH = (float) Math.sin(Math.toRadians(heading));
             // crossZ is the sine of the angle from facing to target; the turn is up to 25 degrees
             // per call and is not scaled by dt.
-            float crossZ = costH * this.direction.z - sinH * this.direction.x;
+            float crossZ = cosH * this.direction.z - sinH * this.direction.x;
             heading -= 25.0F * crossZ;
             
             // Throttle / brake
             if (this.lap < Game.lapCount) {
-                if (this.speed > coastSpeed) {
-                    this.speed -= coastDecel * dt;
+                if (this.speed > paceSpeed) {
+                    this.speed -= paceAccel * dt;
                 }
             } else if (this.speed != 0.0F) {
                 if (this.speed > 0.0F) {
@@ -196,11 +193,8 @@ public final class BotController extends GameObject {
             }
             
             // Record the current waypoint for this bot
-            RadarRenderer rd = Game.radar;
-            int botSlot = this.botIndex;
-            int pointIndex = this.waypoint;
             // Radar slots are indexed by botIndex.
-            rd.checkpointIndices[botSlot] = pointIndex;
+            Game.radar.checkpointIndices[this.botIndex] = this.waypoint;
         }
     }
     
@@ -219,7 +213,7 @@ public final class BotController extends GameObject {
     /**
      * Queries the current track for this object's section.
      */
-    public final boolean isLapDone() {
+    public final boolean isInVisibleSection() {
         return Game.course.rootGroup.isSectionActive(sectionId);
     }
 }

@@ -260,7 +260,7 @@ public final class Game
                 BotController bot = new BotController();
                 bot.botIndex = i;
                 bot.strength = 1.0F + GameProgress.getOpponentFactor(i, currentTrack);
-                bot.coastDecel = 0.8F;
+                bot.paceAccel = 0.8F;
                 bot.waypoint = 1;
                 karts.addElement(bot);
             }

@@ -26,8 +26,8 @@ public abstract class GameObject
     public float blend = 0.5F;
     public int waypoint;
     public int botIndex;
-    public float coastSpeed;
-    public float coastDecel;
+    public float paceSpeed;
+    public float paceAccel;
     /** Bots: how much of a point's speed limit they drive. */
     public float strength = 1.0F;
     public long spawnTime;
@@ -88,14 +88,14 @@ public abstract class GameObject
     }
 
     /** The line across the track, for rivals that pass it. */
-    public float getProgress()
+    public float getBlend()
     {
         return blend;
     }
 
     public void setSpeedLimit(float limit)
     {
-        coastSpeed = -limit * strength;
+        paceSpeed = -limit * strength;
     }
 
     public int kmh()
