@@ -214,6 +214,6 @@ public final class BotController extends GameObject {
      * Queries the current track for this object's section.
      */
     public final boolean isInVisibleSection() {
-        return Game.course.rootGroup.isSectionActive(sectionId);
+        return Game.course.rootGroup.isSectionVisible(sectionId);
     }
 }

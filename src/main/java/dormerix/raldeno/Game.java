@@ -441,14 +441,14 @@ public final class Game
         }
     }
 
-    public final void getPosition(float[] position)
+    public final void copyPlayerPosition(float[] position)
     {
         position[0] = player.position[0];
         position[1] = player.position[1];
         position[2] = player.position[2];
     }
 
-    public final float[] getKartPosition()
+    public final float[] getPlayerPosition()
     {
         return player.position;
     }

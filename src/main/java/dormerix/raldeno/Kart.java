@@ -297,7 +297,7 @@ public final class Kart extends GameObject {
 
 	public final boolean canRace() {
     	// Racing is allowed in an active section or whenever gameMode is 4.
-    	final boolean isCupRace = Game.course.rootGroup.isSectionActive(sectionId) || MainMenuScreen.gameMode == 4;
+    	final boolean isCupRace = Game.course.rootGroup.isSectionVisible(sectionId) || MainMenuScreen.gameMode == 4;
     	return isCupRace;
 	}
 }

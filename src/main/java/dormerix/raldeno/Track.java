@@ -46,7 +46,7 @@ public final class Track
 		return (TrackPoint) trackPoints.elementAt(pointid);
 	}
 
-	public final boolean isSectionActive(int sectionid)
+	public final boolean isSectionVisible(int sectionid)
 	{
 		return (((TrackSection) sections.elementAt(sectionid))).isVisible();
 	}
@@ -114,7 +114,7 @@ public final class Track
 			
 			int boundaryid = Resources.findBoundary(name);
 			
-			section.setBoundaryIndex(boundaryid);
+			section.buildOutline(boundaryid);
 			
 			Vector boundary = null;
 			
@@ -193,7 +193,7 @@ public final class Track
 		{
 			trackPoint = (TrackPoint) trackPoints.elementAt(point);
 			
-			if (isSectionActive(trackPoint.sectionIndex)) 
+			if (isSectionVisible(trackPoint.sectionIndex)) 
 			{
 				dx = trackPoint.position[0] - x;
 				dz = trackPoint.position[2] - z;
@@ -264,7 +264,7 @@ public final class Track
 		for (int pointid = 0; pointid < totalPoints; ++pointid)
 		{
 			TrackPoint startPoint = (TrackPoint)points.elementAt(pointid);
-			TrackPoint endPoint = (TrackPoint)((TrackPoint)points.elementAt((pointid + 1) % totalPoints));
+			TrackPoint endPoint = (TrackPoint)points.elementAt((pointid + 1) % totalPoints);
 			
 			boolean crossing = Geometry.segmentsIntersect(x0, z0, x1, z1, startPoint.position[0], startPoint.position[2], endPoint.position[0], endPoint.position[2]);
 			
@@ -295,11 +295,11 @@ public final class Track
 	}
 
 	/**
-	 * Here alignment is a heading in degrees, not the stored cosine. The result is the dot product
-	 * of (cos, sin) with the unit direction to the next centre point: 0 degrees on a +x segment
-	 * gives 1, on a +z segment gives 0.
+	 * The result is the dot product of (cos, sin) of the heading in degrees with the unit
+	 * direction to the next centre point: 0 degrees on a +x segment gives 1, on a +z segment
+	 * gives 0.
 	 */
-	public static float getDirectionAlignment(float alignment, int point)
+	public static float getDirectionAlignment(float heading, int point)
 	{
 		TrackPoint startPoint = (TrackPoint) trackPoints.elementAt(point);
 		
@@ -312,7 +312,7 @@ public final class Track
 		
 		float length = (float) Math.sqrt(dx * dx + dz * dz);
 		
-		return (float) Math.cos(Math.toRadians(alignment)) * (dx / length) + (float) Math.sin(Math.toRadians(alignment)) * (dz / length);
+		return (float) Math.cos(Math.toRadians(heading)) * (dx / length) + (float) Math.sin(Math.toRadians(heading)) * (dz / length);
 	}
 
 	private void clearSectionFlags()
@@ -331,7 +331,7 @@ public final class Track
 	{
 		int sectionCount = sections.size();
 
-		Game.getInstance().getPosition(tmpPoint);
+		Game.getInstance().copyPlayerPosition(tmpPoint);
 
 		TrackSection currentSection = (TrackSection) sections.elementAt(this.currentSection);
 		
@@ -429,10 +429,10 @@ public final class Track
 		int end = this.currentSection + renderLength;
 
 		currentSection = (TrackSection) sections.elementAt(this.currentSection);
-		int sn = currentSection.firstPointIndex;
+		int firstPoint = currentSection.firstPointIndex;
 		
-		float[] avatarPosition = Game.getInstance().getKartPosition();
-		TrackPoint trackPoint = (TrackPoint) Track.trackPoints.elementAt(sn);
+		float[] avatarPosition = Game.getInstance().getPlayerPosition();
+		TrackPoint trackPoint = (TrackPoint) Track.trackPoints.elementAt(firstPoint);
 		
 		// 200 is a squared distance, roughly 14.1 units.
 		float dx = avatarPosition[0] - trackPoint.position[0];
@@ -444,7 +444,7 @@ public final class Track
 
 		int k = 0;
 		int directionSign = 0;
-		int traceBlocklength = 2;
+		int lastDetailedIndex = 2;
 
 		// Indices may run below 0 or past the end; the modulo wraps them, so -1 becomes the last
 		// section.
@@ -454,7 +454,7 @@ public final class Track
 			section.setVisible(true);
 			
 			// Only the first three sections of the window (renderedAhead 0 to 2) get full detail.
-			section.setSimplified((renderedAhead > traceBlocklength) | DebugFlags.simplifyAll);
+			section.setSimplified((renderedAhead > lastDetailedIndex) | DebugFlags.simplifyAll);
 			
 			// k is 1 right after a section of type 0 or 1 and drops back to 0 after any other
 			// type. Two type 0/1 sections in a row with the same direction end the window early.

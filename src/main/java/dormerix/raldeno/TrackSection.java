@@ -47,7 +47,7 @@ public final class TrackSection
     /**
      * Builds the outline from the piece's wall shapes.
      */
-    public final void setBoundaryIndex(int boundaryIndex)
+    public final void buildOutline(int boundaryIndex)
     {
         Vector inner = (Vector) Resources.innerBoundaries.elementAt(boundaryIndex);
         Vector outer = (Vector) Resources.outerBoundaries.elementAt(boundaryIndex);
