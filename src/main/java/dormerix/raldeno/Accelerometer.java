@@ -25,7 +25,7 @@ public final class Accelerometer implements Runnable, DataListener {
 	/** Accelerometer channel names. */
 	private String[] 	  channelNames 	= new String[3];
 	/** URL of sensor. */
-	private String 		  sensorName;
+	private String 		  sensorUrl;
 	/** Accelerometer connection. */
 	private SensorConnection connection;
 
@@ -46,7 +46,7 @@ public final class Accelerometer implements Runnable, DataListener {
 		for (int i = 0; i < sensorsInfo.length; i++) {
 			final SensorInfo si = sensorsInfo[i];
 			// Each sensor overwrites the URL, so the last one checked is the one opened.
-			sensorName = si.getUrl();
+			sensorUrl = si.getUrl();
 			// Retrieve its channels
 			final ChannelInfo[] channelInfo = si.getChannelInfos();
 
@@ -62,17 +62,17 @@ public final class Accelerometer implements Runnable, DataListener {
 				channelNames[j] = ci.getName();
 				// The last channel's data type decides how dataReceived reads all channels.
 				dataType = ci.getDataType();					
-				final int scaleFactor = ci.getScale();
+				final int scaleExponent = ci.getScale();
 
 				// Reset per channel, so the scale kept is the last channel's. It is a power of
 				// ten; e.g. -2 gives 0.01 and 3 gives 1000.
 				Game.sensorScale = 1.0f;
 
-				if (scaleFactor < 0) {
-					for(int n = 0; n < -scaleFactor; n++)
+				if (scaleExponent < 0) {
+					for(int n = 0; n < -scaleExponent; n++)
 						Game.sensorScale /= 10.0f;
 				} else {
-					for (int n = 0; n < scaleFactor; n++)
+					for (int n = 0; n < scaleExponent; n++)
 						Game.sensorScale *= 10.0f;
 				}
 
@@ -118,7 +118,7 @@ public final class Accelerometer implements Runnable, DataListener {
 		try {
 			// If opening fails the thread just ends and no readings arrive. The listener buffer
 			// size of 1 gives one value per channel per callback, read at index 0.
-			connection = (SensorConnection) Connector.open(sensorName);
+			connection = (SensorConnection) Connector.open(sensorUrl);
 
 			// Register this class as Listener
 			connection.setDataListener(this, 1);

@@ -86,21 +86,21 @@ public class Application extends MIDlet implements Runnable {
       if (!linkUrls.isEmpty())
         try {
           InputStream gmg = midlet.getClass().getResourceAsStream("/gmg.txt");
-          StringBuffer logiczna = new StringBuffer(20);
+          StringBuffer linkName = new StringBuffer(20);
           int ch;
           for (ch = gmg.read(); ch != -1; ch = gmg.read()) {
             if (ch == 10 || ch == 13) {
-              linkNames.addElement(logiczna.toString());
-              logiczna = new StringBuffer(20);
+              linkNames.addElement(linkName.toString());
+              linkName = new StringBuffer(20);
               // skip the second character of the line break
               ch = gmg.read();
             } else {
-              logiczna.append((char)ch);
+              linkName.append((char)ch);
             }
           }
           // The text after the last break is always added, so a file ending in a break yields a
           // trailing empty entry.
-          linkNames.addElement(logiczna.toString());
+          linkNames.addElement(linkName.toString());
         } catch (Throwable throwable) {}
       buildInfo = " " + get("MIDlet-Version", "1.0") + "+";
       soundManager = new SoundManager();
@@ -167,7 +167,7 @@ public class Application extends MIDlet implements Runnable {
   public static boolean isUpPressed() { return isPressed(Canvas.UP); }
   public static boolean isDownPressed() { return isPressed(Canvas.DOWN); }
   /** The brake: forward speed is negative, so this key pushes the speed up towards zero. */
-  public static boolean isAccelPressed() { return isPressed(Canvas.DOWN) || Game.touchDown; }
+  public static boolean isBrakePressed() { return isPressed(Canvas.DOWN) || Game.touchDown; }
   public static boolean isBoostPressed() { return isPressed(Canvas.UP) || isPressed(Canvas.FIRE) || Game.touchUp; }
   
   public final boolean get(String key, boolean def) {

@@ -33,13 +33,13 @@ public final class CareerScreen extends SelectorMenu {
 		addText(Application.texts.get(OptionsScreen.languageIndex, "TRACK_INFO"));
 		addText(Application.texts.get(OptionsScreen.languageIndex, "ID_CHAMPIONSHIPS_RESULTS"));
 		addText(Application.texts.get(OptionsScreen.languageIndex, "ID_KART")
-				+ Application.font.toGlyphString(" " + (GameProgress.extraCounter + 1)));
+				+ Application.font.toGlyphString(" " + (GameProgress.selectedKart + 1)));
 		
 		for (int category = 0; category < 4; category++) {
-			Reward next = GameProgress.getNextUpgrade(GameProgress.extraCounter, category);
+			Reward next = GameProgress.getNextUpgrade(GameProgress.selectedKart, category);
 			String row = Application.texts.get(OptionsScreen.languageIndex, "ID_UPGRADE_" + category)
-					+ Application.font.toGlyphString(" " + (GameProgress.getUpgradeLevel(GameProgress.extraCounter, category) + 1)
-							+ "/" + GameProgress.getRewards(GameProgress.extraCounter, category).length + ": ");
+					+ Application.font.toGlyphString(" " + (GameProgress.getUpgradeLevel(GameProgress.selectedKart, category) + 1)
+							+ "/" + GameProgress.getRewards(GameProgress.selectedKart, category).length + ": ");
 			
 			if (next == null) {
 				row += Application.texts.get(OptionsScreen.languageIndex, "ID_UPGRADE_MAX");
@@ -64,13 +64,13 @@ public final class CareerScreen extends SelectorMenu {
 		case 2:
 			// Steps on to the next unlocked kart; kart 0 is always unlocked.
 			do {
-				GameProgress.extraCounter = (GameProgress.extraCounter + 1) % 4;
-			} while (!GameProgress.isUnlocked(GameProgress.extraCounter));
+				GameProgress.selectedKart = (GameProgress.selectedKart + 1) % 4;
+			} while (!GameProgress.isUnlocked(GameProgress.selectedKart));
 			Game.saveGame();
 			break;
 		default:
 			// The new level, or -1 when fully upgraded, or -2 when the score is too low
-			if (GameProgress.buyUpgrade(GameProgress.extraCounter, index - 3) >= 0) {
+			if (GameProgress.buyUpgrade(GameProgress.selectedKart, index - 3) >= 0) {
 				Game.saveGame();
 			}
 		}

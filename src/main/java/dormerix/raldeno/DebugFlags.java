@@ -34,7 +34,7 @@ public final class DebugFlags {
     private static boolean toggleM = false;
 
     // Toggle for showing accelerometer values
-    private static boolean toggleN = false;
+    private static boolean showAccelValues = false;
 
     public static boolean toggleE = false;
 
@@ -109,7 +109,7 @@ public final class DebugFlags {
                 GameProgress.nextCup();
                 break;
             case 444:
-                toggleN = !toggleN;
+                showAccelValues = !showAccelValues;
                 break;
             case 555:
                 toggleM = !toggleM;
@@ -193,7 +193,7 @@ public final class DebugFlags {
             g.fillRect(0, 0, barLength, 8);
         }
 
-        if (toggleN) {
+        if (showAccelValues) {
             g.setColor(0x80FF70);
 
             g.drawString("XAcc: " + Game.accelX, 0, 30, 0);

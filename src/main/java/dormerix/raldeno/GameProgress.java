@@ -24,7 +24,7 @@ public final class GameProgress {
    public static int currentRace;
    public static int score;
    /** The kart the player drives, 0 to 3; saved with the championship. */
-   public static int extraCounter;
+   public static int selectedKart;
    public static int cupOffset;
    public static float speedHigh;
    private static float accelHigh;
@@ -48,7 +48,7 @@ public final class GameProgress {
       currentCup = 0;
       currentRace = 0;
       score = 0;
-      extraCounter = 0;
+      selectedKart = 0;
       cupOffset = 0;
       speedHigh = 1.9F;
       accelHigh = 1.8F;
@@ -71,7 +71,7 @@ public final class GameProgress {
       currentCup = 0;
       currentRace = 0;
       score = 0;
-      extraCounter = 0;
+      selectedKart = 0;
 
       for(int cup = 0; cup < cupPlaces.length; ++cup) {
          cupPlaces[cup] = -1;
@@ -91,7 +91,7 @@ public final class GameProgress {
       currentCup = 0;
       currentRace = 0;
       score = 0;
-      extraCounter = 0;
+      selectedKart = 0;
 
       for(int index = 0; index < unlocked.length; ++index) {
          unlocked[index] = index <= 0;
@@ -158,7 +158,7 @@ public final class GameProgress {
       stream.writeInt(currentCup);
       stream.writeInt(currentRace);
       stream.writeInt(score);
-      stream.writeInt(extraCounter);
+      stream.writeInt(selectedKart);
       stream.writeInt(cupOffset);
 
       for(int index = 0; index < unlocked.length; ++index) {
@@ -182,7 +182,7 @@ public final class GameProgress {
          stream.writeFloat(kart.z);
 
          for(int category = 0; category < 4; ++category) {
-            stream.writeInt(kart.neighbors[category]);
+            stream.writeInt(kart.upgradeLevels[category]);
          }
       }
 
@@ -196,7 +196,7 @@ public final class GameProgress {
       currentCup = stream.readInt();
       currentRace = stream.readInt();
       score = stream.readInt();
-      extraCounter = stream.readInt();
+      selectedKart = stream.readInt();
       cupOffset = stream.readInt();
 
       for(int index = 0; index < unlocked.length; ++index) {
@@ -220,7 +220,7 @@ public final class GameProgress {
          kart.z = stream.readFloat();
 
          for(int category = 0; category < 4; ++category) {
-            kart.neighbors[category] = stream.readInt();
+            kart.upgradeLevels[category] = stream.readInt();
          }
       }
 
@@ -354,7 +354,7 @@ public final class GameProgress {
       RewardTable table = upgradeTables[kart];
       int next;
       // Example: level 1 returns reward 2. With four rewards per category, level 3 returns null.
-      return (next = karts[kart].neighbors[category] + 1) < table.rewards[category].length ? table.rewards[category][next] : null;
+      return (next = karts[kart].upgradeLevels[category] + 1) < table.rewards[category].length ? table.rewards[category][next] : null;
    }
 
    public static Reward[] getRewards(int kart, int category) {
@@ -362,12 +362,12 @@ public final class GameProgress {
    }
 
    public static int getUpgradeLevel(int kart, int category) {
-      return karts[kart].neighbors[category];
+      return karts[kart].upgradeLevels[category];
    }
 
    // Returns the new level, -1 when fully upgraded, -2 when the score is too low.
    public static int buyUpgrade(int kart, int category) {
-      int next = karts[kart].neighbors[category];
+      int next = karts[kart].upgradeLevels[category];
       Reward[] rewards = upgradeTables[kart].rewards[category];
       ++next;
       if (next < rewards.length) {
@@ -376,7 +376,7 @@ public final class GameProgress {
          // one, and the bonus is added to the kart's stats.
          if ((reward = rewards[next]).cost <= score) {
             score -= reward.cost;
-            karts[kart].neighbors[category]++;
+            karts[kart].upgradeLevels[category]++;
             Point3 stats = karts[kart];
             // Bonuses add directly onto the saved kart stats. Rebuilding them from upgrade levels
             // is therefore not possible; only resetKarts undoes them.

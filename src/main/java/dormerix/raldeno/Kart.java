@@ -6,7 +6,7 @@ import java.io.IOException;
 
 public final class Kart extends GameObject {
     /**
-     * Indexed by GameProgress.extraCounter, the kart the player drives, which must stay within 0
+     * Indexed by GameProgress.selectedKart, the kart the player drives, which must stay within 0
      * to 3.
      */
     public static float[] brakeRates = { 1.0f, 1.6f, 1.8f, 2.2f };
@@ -46,7 +46,7 @@ public final class Kart extends GameObject {
 		preUpdate();
 		float bckTime = dt;
 	    
-	    final Point3 kartStats = GameProgress.getKart(GameProgress.extraCounter); 
+	    final Point3 kartStats = GameProgress.getKart(GameProgress.selectedKart); 
 		float topSpeed = GameProgress.speedFor(kartStats.x);
 		float accel = GameProgress.accelFor(kartStats.x);
 		float maxRot = GameProgress.turnFor(kartStats.y);
@@ -61,7 +61,7 @@ public final class Kart extends GameObject {
 		// Forward speed is negative, so the top speed is this floor.
 		float minSpeed = -topSpeed;
 		
-		float brakeRate = brakeRates[GameProgress.extraCounter];
+		float brakeRate = brakeRates[GameProgress.selectedKart];
 
 	    // ------------------------------
         // steer kart
@@ -98,7 +98,7 @@ public final class Kart extends GameObject {
             if (idleTime > 0.2f) {
                 turnTime = 0;
                 Application.soundManager.stopSound(10);
-                if (!Application.isAccelPressed()) {
+                if (!Application.isBrakePressed()) {
                 	Application.soundManager.stopSound(6);
                 }
             }
@@ -113,7 +113,7 @@ public final class Kart extends GameObject {
         	// update speed and make necessary sound
         	// ------------------------------
 	        boolean applyBrakes = false;
-	        if (!SensorControl.enabled && Application.isAccelPressed() && speed < 0.1f)
+	        if (!SensorControl.enabled && Application.isBrakePressed() && speed < 0.1f)
 	        	applyBrakes = true;
 	        if (SensorControl.enabled && speed < 0) {
 	        	float p = Game.accelY - Game.accelBaseY;

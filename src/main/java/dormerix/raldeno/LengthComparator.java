@@ -1,16 +1,16 @@
 package dormerix.raldeno;
 
 /**
- * Both order by distance; only isDifferent is true for equal distances.
+ * Both order by distance; only isBeforeOrEqual is true for equal distances.
  */
 public final class LengthComparator implements PairMatcher {
-    public final boolean isSame(Object a, Object b) {
+    public final boolean isBefore(Object a, Object b) {
         GameObject ga = (GameObject)a;
         GameObject gb = (GameObject)b;
         return ga.distance < gb.distance;
     }
 
-    public final boolean isDifferent(Object a, Object b) {
+    public final boolean isBeforeOrEqual(Object a, Object b) {
         GameObject ga = (GameObject)a;
         GameObject gb = (GameObject)b;
         return ga.distance <= gb.distance;

@@ -5,8 +5,8 @@ package dormerix.raldeno;
  */
 interface PairMatcher {
 
-	public boolean isSame(Object intent, Object dex);
+	public boolean isBefore(Object first, Object second);
 
-	public boolean isDifferent(Object intent, Object dex);
+	public boolean isBeforeOrEqual(Object first, Object second);
 	
 }

@@ -35,12 +35,12 @@ public final class SortableVector extends Vector
 
             while (true)
             {
-                while (comparator.isSame(elementAt(++left), pivot));
+                while (comparator.isBefore(elementAt(++left), pivot));
 
                 // The right-hand scan stops at index 0.
                 while (right > 0)
                 {
-                    if (comparator.isDifferent(elementAt(--right), pivot))
+                    if (comparator.isBeforeOrEqual(elementAt(--right), pivot))
                     {
                         break;
                     }

@@ -184,8 +184,6 @@ public final class SoundManager
     }
     private void playSound(int id)
     {
-        int volume = 0;
-
         if (!soundOn || !sfxOn || !mixingSupported) {
             return;
         }
@@ -202,8 +200,8 @@ public final class SoundManager
                     control.setLevel(sfxVolume);
                 }
             }
-            // 400 is Player.STARTED. An effect that is already playing is not restarted.
-            if (sfxPlayers[id].getState() != 400) {
+            // An effect that is already playing is not restarted.
+            if (sfxPlayers[id].getState() != Player.STARTED) {
                 sfxPlayers[id].start();
             }
         }
@@ -219,7 +217,7 @@ public final class SoundManager
                         control.setLevel(sfxVolume);
                     }
                 }
-                if (sfxPlayers[id].getState() != 400) {
+                if (sfxPlayers[id].getState() != Player.STARTED) {
                     sfxPlayers[id].start();
                 }
             }
@@ -273,10 +271,10 @@ public final class SoundManager
             case 15:
                 // This must be set before startMusic, which returns early while sound is off.
                 soundOn = true;
-                int onOff = ((Integer)arg).intValue();
+                int canvasState = ((Integer)arg).intValue();
                 // An arg of 3 restarts the menu tune. Any other value preloads the effects and
                 // plays the current track's tune.
-                if (onOff == 3) {
+                if (canvasState == 3) {
                     startMusic(mainMenuTrack, musicVolume);
                 }
                 else {

@@ -28,9 +28,9 @@ public class ChampionshipUpgradeTest {
         // The kart row steps through the unlocked karts only; the upgrades are the chosen kart's.
         GameProgress.unlocked[1] = true;
         Phone.chooseOption(2);
-        assertEquals(1, GameProgress.extraCounter);
+        assertEquals(1, GameProgress.selectedKart);
         Phone.chooseOption(2);
-        assertEquals(0, GameProgress.extraCounter);
+        assertEquals(0, GameProgress.selectedKart);
         Phone.chooseOption(2);
         Phone.chooseOption(6);
         assertEquals(4350, GameProgress.score);
@@ -44,6 +44,6 @@ public class ChampionshipUpgradeTest {
         assertEquals(0, GameProgress.getUpgradeLevel(0, 1));
         assertEquals(0, GameProgress.getUpgradeLevel(1, 3));
         assertEquals(0.38F, GameProgress.getKart(0).x, 0.0001F);
-        assertEquals(1, GameProgress.extraCounter);
+        assertEquals(1, GameProgress.selectedKart);
     }
 }
