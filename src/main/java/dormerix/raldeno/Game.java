@@ -459,7 +459,7 @@ public final class Game
         player.onLapComplete();
         if (player.lap > 0)
         {
-            Hud.setTime(lapTime);
+            Hud.setLapTime(lapTime);
         }
     }
 

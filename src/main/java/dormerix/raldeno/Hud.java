@@ -1,7 +1,5 @@
 package dormerix.raldeno;
 
-import javax.microedition.lcdui.Canvas;
-
 /**
  * Heads-up display renderer during race gameplay.
  * Shows speed bar, nitro gauge, lap counter, time and position indicator.
@@ -11,7 +9,7 @@ public final class Hud {
     // HUD image assets
     private static SpriteFrame gradientImage;
     private static SpriteFrame downImage;
-    private static SpriteFrame nitroBarImage;
+    private static SpriteFrame bottomBarImage;
     private static SpriteFrame diodImage;
     private static SpriteFrame timeImage;
     private static SpriteFrame positionImage;
@@ -21,8 +19,8 @@ public final class Hud {
     /**
      * The speed bar is 150 pixels per unit of this value.
      */
-    private static float cameraOffsetY;     // Value shown by the speed bar
-    private static float nitroBarFill;      // Fill ratio of the bottom bar (0-1)
+    private static float speedBarValue;     // Value shown by the speed bar
+    private static float bottomBarFill;      // Fill ratio of the bottom bar (0-1)
     /**
      * -1 means no position; values outside 0..3 draw no digit.
      */
@@ -36,50 +34,50 @@ public final class Hud {
     private static int timeWidth;           // Cached width of time display
     private static float blinkTimer;        // Animation timer for blinking effects
     private static float nitroTimer;        // Accumulated nitro-ready display time
-    private static int speedSum;            // Accumulated position samples for smoothing
-    private static int speedCount;          // Number of position samples collected
-    private static long lastTime;           // Last time value passed to setTime
+    private static int positionSum;            // Accumulated position samples for smoothing
+    private static int positionCount;          // Number of position samples collected
+    private static long lastLapTime;           // Last time value passed to setLapTime
     private static int speedKmh;            // Last speed passed to setSpeed
     
     public static void reset() {
-        cameraOffsetY = 0.0F;
-        nitroBarFill = 0.0F;
+        speedBarValue = 0.0F;
+        bottomBarFill = 0.0F;
         lastPosition = -1;
         nitroLevel = 0.0F;
         timeMillis = 0L;
-        setTime(0L);
-        // Cleared after setTime(0), which leaves lastTime at 0, so the text stays blank until the
+        setLapTime(0L);
+        // Cleared after setLapTime(0), which leaves lastLapTime at 0, so the text stays blank until the
         // time changes.
         lapTimeText = "";
         blinkTimer = 0.0F;
-        speedSum = 0;
-        speedCount = 0;
+        positionSum = 0;
+        positionCount = 0;
     }
     
-    public static void setOffset(float nitroFill, float cameraOffset) {
-        cameraOffsetY = cameraOffset;
-        nitroBarFill = nitroFill;
+    public static void setSpeedBars(float bottomFill, float barValue) {
+        speedBarValue = barValue;
+        bottomBarFill = bottomFill;
     }
     
     /**
      * Running integer average: samples 2, 3, 3 give 8 / 3 = 2. It restarts after every fifth
      * sample, and a -1 sample shows as -1 without entering the average.
      */
-    public static void addSpeedSample(int trackPos) {
+    public static void addPositionSample(int trackPos) {
         lastPosition = trackPos;
         if (trackPos != -1) {
-            speedCount++;
-            speedSum += trackPos;
-            lastPosition = speedSum / speedCount;
+            positionCount++;
+            positionSum += trackPos;
+            lastPosition = positionSum / positionCount;
             
-            if (speedCount > 4) {
-                speedCount = 0;
-                speedSum = 0;
+            if (positionCount > 4) {
+                positionCount = 0;
+                positionSum = 0;
             }
         }
     }
     
-    /** Speed in km/h; the bar drawn from setOffset shows it. */
+    /** Speed in km/h; the bar drawn from setSpeedBars shows it. */
     public static void setSpeed(int kmh) {
         speedKmh = kmh;
     }
@@ -99,10 +97,10 @@ public final class Hud {
         }
     }
     
-    public static void setTime(long time) {
+    public static void setLapTime(long time) {
         // The glyph string is rebuilt only when the time changes.
-        if (lastTime != time) {
-            lastTime = time;
+        if (lastLapTime != time) {
+            lastLapTime = time;
             lapTimeText = Application.font.toGlyphString(formatTime(time));
         }
     }
@@ -129,7 +127,7 @@ public final class Hud {
     public static void loadImages() {
         // Load failures are swallowed and leave those images unchanged.
         try {
-            nitroBarImage    = Geometry.loadImage("/hud_down_r.png");
+            bottomBarImage    = Geometry.loadImage("/hud_down_r.png");
             diodImage        = Geometry.loadImage("/hud_diod.png");
             timeImage        = Geometry.loadImage("/hud_time.png");
             positionImage    = Geometry.loadImage("/hud_position.png");
@@ -192,14 +190,14 @@ public final class Hud {
         g.drawImage(downImage, Application.screenWidth >> 1, Application.screenHeight, 0x21);
         
         // Nitro bar — keyboard mode
-        if (!((Canvas) Application.canvas).hasPointerEvents()) {
+        if (!Application.canvas.hasPointerEvents()) {
             // The clip grows from the bottom: nitro 0.5 on a 40 pixel image shows the lower 20
             // pixels.
             int clipHeight = (int)(nitroLevel * diodImage.image.getHeight());
-            int clipOffset = diodImage.image.getWidth();
+            int clipWidth = diodImage.image.getWidth();
             
-            int clipX2 = Application.screenWidth - downImage.image.getWidth() >> 1;
-            g.setClip(clipX2, Application.screenHeight - clipHeight, clipOffset, clipHeight);
+            int barX = Application.screenWidth - downImage.image.getWidth() >> 1;
+            g.setClip(barX, Application.screenHeight - clipHeight, clipWidth, clipHeight);
             
             boolean blink = true;
             
@@ -209,7 +207,7 @@ public final class Hud {
             }
             
             if (blink) {
-                g.drawImage(diodImage, clipX2, Application.screenHeight, 0x24);
+                g.drawImage(diodImage, barX, Application.screenHeight, 0x24);
                 
                 // "Nitro ready" message
                 if (nitroLevel == 1.0F && nitroTimer < 8.0F && !Game.getPlayer().isNitroUsed()) {
@@ -221,10 +219,10 @@ public final class Hud {
         } else {
             // Nitro bar — touch mode
             int clipHeight = (int)(nitroLevel * Resources.nitroBarSprite.image.getHeight());
-            int clipOffset = Resources.nitroBarSprite.image.getWidth();
-            int clipX2 = 5 * Resources.nitroCap.image.getWidth() / 4;
+            int clipWidth = Resources.nitroBarSprite.image.getWidth();
+            int barX = 5 * Resources.nitroCap.image.getWidth() / 4;
             
-            g.setClip(clipX2, Application.screenHeight - clipHeight, clipOffset, clipHeight);
+            g.setClip(barX, Application.screenHeight - clipHeight, clipWidth, clipHeight);
             
             boolean blink = true;
             if (nitroLevel == 1.0F && (int)blinkTimer % 2 == 0) {
@@ -232,9 +230,9 @@ public final class Hud {
             }
             
             if (blink) {
-                g.drawImage(Resources.nitroBarSprite, clipX2, Application.screenHeight, 0x24);
+                g.drawImage(Resources.nitroBarSprite, barX, Application.screenHeight, 0x24);
                 g.setClip(0, 0, Application.screenWidth, Application.screenHeight);
-                g.drawImage(Resources.nitroIcon, clipX2, Application.screenHeight, 0x24);
+                g.drawImage(Resources.nitroIcon, barX, Application.screenHeight, 0x24);
             }
         }
         
@@ -254,18 +252,18 @@ public final class Hud {
         }
         
         // Bottom bar fill
-        int fillWidth = (int)((float) nitroBarImage.image.getWidth() * nitroBarFill);
-        int fillX = 1 + (Application.screenWidth - nitroBarImage.image.getWidth()) / 2;
+        int fillWidth = (int)(bottomBarImage.image.getWidth() * bottomBarFill);
+        int fillX = 1 + (Application.screenWidth - bottomBarImage.image.getWidth()) / 2;
         
-        g.setClip(fillX, Application.screenHeight - nitroBarImage.image.getHeight(), fillWidth, nitroBarImage.image.getHeight());
-        g.drawImage(nitroBarImage, fillX, Application.screenHeight, 0x24);
+        g.setClip(fillX, Application.screenHeight - bottomBarImage.image.getHeight(), fillWidth, bottomBarImage.image.getHeight());
+        g.drawImage(bottomBarImage, fillX, Application.screenHeight, 0x24);
         g.setClip(clipX, clipY, clipW, clipH);
         g.setClip(0, 0, Application.screenWidth, Application.screenHeight);
         
-        int speedX = (Application.screenWidth + nitroBarImage.image.getWidth()) / 2 + 2;
+        int speedX = (Application.screenWidth + bottomBarImage.image.getWidth()) / 2 + 2;
         int speedY = Application.screenHeight - 1;
-        // cameraOffsetY 0.4 gives 60 pixels.
-        int speedBarWidth = (int)(cameraOffsetY * 150.0F);
+        // speedBarValue 0.4 gives 60 pixels.
+        int speedBarWidth = (int)(speedBarValue * 150.0F);
         Application.speedBar.draw(g, speedBarWidth, speedX, speedY - Application.speedBar.getHeight(), 0x24);
     }
     

@@ -130,12 +130,12 @@ public final class Kart extends GameObject {
         	Hud.setSpeed(kmh());
         } else
         	speed /= 1.1f;
-		Hud.addSpeedSample(Game.getPosition(this));
-		Hud.setOffset(speed / minSpeed, -speed / GameProgress.speedHigh);
+		Hud.addPositionSample(Game.getPosition(this));
+		Hud.setSpeedBars(speed / minSpeed, -speed / GameProgress.speedHigh);
 		// --------------------------------------------------------------------------
 		// update race position
 		// --------------------------------------------------------------------------
-		Hud.addSpeedSample(Game.karts.indexOf(Game.getPlayer()));
+		Hud.addPositionSample(Game.karts.indexOf(Game.getPlayer()));
 		// --------------------------------------------------------------------------
 		// update lap
 		// --------------------------------------------------------------------------
