@@ -194,7 +194,7 @@ public final class BotController extends GameObject {
             
             // Record the current waypoint for this bot
             // Radar slots are indexed by botIndex.
-            Game.radar.checkpointIndices[this.botIndex] = this.waypoint;
+            Game.radar.racerPointIndices[this.botIndex] = this.waypoint;
         }
     }
     

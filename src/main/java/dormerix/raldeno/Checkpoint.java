@@ -45,6 +45,6 @@ public final class Checkpoint extends GameObject
             run[samples++] = (short) player.segment;
         }
         segment = best != null && best.length > 0 ? best[Math.min(sample, best.length - 1)] : player.segment;
-        Game.radar.checkpointIndices[1] = segment;
+        Game.radar.racerPointIndices[1] = segment;
     }
 }

@@ -27,7 +27,7 @@ public final class GameView extends GameCanvas {
 	private Menu menu = null;
 	private boolean firstShow = true;
 	private boolean resumeOnShow = false; // hiding paused a running race
-	private Graphics2 bgr; // wrapper
+	private Graphics2 screenGraphics; // wrapper
 
 	/**
 	 * Constructor
@@ -41,7 +41,7 @@ public final class GameView extends GameCanvas {
 		// size, so later changes are picked up.
 		Application.screenHeight = getHeight();
 		Application.screenWidth = getWidth();
-		bgr = new Graphics2(getGraphics());
+		screenGraphics = new Graphics2(getGraphics());
 	}
 
 ////////////////////////////////////////////////////////////////////////////
@@ -54,8 +54,8 @@ public final class GameView extends GameCanvas {
 	public final Graphics2 getScreenGraphics() {
 		// The wrapper is reused, so a clip narrowed by earlier drawing would otherwise carry over
 		// into the next caller.
-		bgr.setClip(0, 0, Application.screenWidth, Application.screenHeight);
-		return bgr;
+		screenGraphics.setClip(0, 0, Application.screenWidth, Application.screenHeight);
+		return screenGraphics;
 	}
 
 	/**
@@ -96,7 +96,7 @@ public final class GameView extends GameCanvas {
 		{
 			// Built once, on first show; the reference is discarded, so any work happens in the
 			// constructor.
-			IntroScreen is = new IntroScreen();
+			new IntroScreen();
 		}
 		firstShow = false;
 	}

@@ -148,7 +148,7 @@ public final class Kart extends GameObject {
 		// find nearest track point and progress on its segment
 		// --------------------------------------------------------------------------
         segment = Game.course.rootGroup.findNearestPoint(position[0], position[2]);
-        Game.radar.checkpointIndices[0] = segment;
+        Game.radar.racerPointIndices[0] = segment;
         segmentProgress = Track.getSegmentProgress(segment, position[0], position[2]);
         // ------------------------------
         // collision detection

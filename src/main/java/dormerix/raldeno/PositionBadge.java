@@ -23,8 +23,8 @@ public final class PositionBadge
      */
     public static void drawPositionBadge( Graphics2 g )
     {
-        int icw = Resources.positionBase.image.getWidth();
-        int sch = Resources.positionBase.image.getHeight();
+        int baseWidth = Resources.positionBase.image.getWidth();
+        int baseHeight = Resources.positionBase.image.getHeight();
         
         // At 0 or below, only the overlay is drawn; at 3 or above, only the base. Positions 1 and
         // 2 draw the base and then a left part of the overlay.
@@ -52,12 +52,12 @@ public final class PositionBadge
             		( Application.screenWidth >> 1 ),
             		Application.screenHeight / 6,
             		Graphics.TOP | Graphics.HCENTER );
-            // The left edge matches the centred image's left edge. Example: icw=90 shows the left
+            // The left edge matches the centred image's left edge. Example: baseWidth=90 shows the left
             // 60 px of the overlay for position 1 and 30 px for position 2.
-            g.setClip( ( Application.screenWidth >> 1 ) - icw / 2,
+            g.setClip( ( Application.screenWidth >> 1 ) - baseWidth / 2,
             		Application.screenHeight / 6,
-            		( icw << 1 ) / 3,
-            		sch );
+            		( baseWidth << 1 ) / 3,
+            		baseHeight );
             g.drawImage( Resources.positionOverlay,
             		( Application.screenWidth >> 1 ),
             		Application.screenHeight / 6,
@@ -72,10 +72,10 @@ public final class PositionBadge
             		( Application.screenWidth >> 1 ),
             		Application.screenHeight / 6,
             		Graphics.TOP | Graphics.HCENTER );
-            g.setClip( ( Application.screenWidth >> 1 ) - icw / 2,
+            g.setClip( ( Application.screenWidth >> 1 ) - baseWidth / 2,
             		Application.screenHeight / 6,
-            		icw / 3,
-            		sch );
+            		baseWidth / 3,
+            		baseHeight );
             g.drawImage( Resources.positionOverlay,
             		( Application.screenWidth >> 1 ),
             		Application.screenHeight / 6,

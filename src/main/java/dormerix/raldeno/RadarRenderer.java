@@ -21,7 +21,7 @@ public final class RadarRenderer
     private float scaleY;
     private int offsetX;
     private int offsetY;
-    int[] checkpointIndices;
+    int[] racerPointIndices;
 
     private boolean visible = true;
     public final void hide()
@@ -33,14 +33,14 @@ public final class RadarRenderer
      * Normalises the track's x and z coordinates into a 48 x 48 box. For example, x from -100 to
      * 140 gives a range of 240 and a scale of 0.2, so x = 20 maps to (20 + 100) * 0.2 = 24.
      */
-    public RadarRenderer(int checkpointCount, Vector trackPoints)
+    public RadarRenderer(int racerCount, Vector trackPoints)
     {
-        checkpointIndices = new int[checkpointCount];
+        racerPointIndices = new int[racerCount];
         // A slot that no racer fills (hot seat has no bots, time attack one ghost) stays -1 and
         // shows no marker.
-        for (int i = 0; i < checkpointCount; i++)
+        for (int i = 0; i < racerCount; i++)
         {
-            checkpointIndices[i] = -1;
+            racerPointIndices[i] = -1;
         }
         // These start values assume every coordinate lies within ±65535.
         minY = 65535;
@@ -163,9 +163,9 @@ public final class RadarRenderer
 
             // A checkpoint marker is drawn at the start of any segment whose track point is a
             // checkpoint.
-            for (int j = 0; j < checkpointIndices.length; j++)
+            for (int j = 0; j < racerPointIndices.length; j++)
             {
-                if (checkpointIndices[j] == wrappedIndex % trackSize)
+                if (racerPointIndices[j] == wrappedIndex % trackSize)
                 {
                     g.drawImage(Resources.checkpointMarker, (int)drawCurrentX, (int)drawCurrentY + 45, 3);
                 }
@@ -216,9 +216,9 @@ public final class RadarRenderer
             g.drawLine((int)drawCurrentX, (int)drawCurrentY + 45, (int)drawNextX, (int)drawNextY + 45);
 
             // wrappedIndex now names the next point; the marker belongs to the current one.
-            for (int j = 0; j < checkpointIndices.length; j++)
+            for (int j = 0; j < racerPointIndices.length; j++)
             {
-                if (checkpointIndices[j] == (wrappedIndex + 1) % trackSize)
+                if (racerPointIndices[j] == (wrappedIndex + 1) % trackSize)
                 {
                     g.drawImage(Resources.checkpointMarker, (int)drawCurrentX, (int)drawCurrentY + 45, 3);
                 }

@@ -42,9 +42,9 @@ public final class Scene {
      * charset. A negative count throws NegativeArraySizeException.
      */
     private static String readString(DataInputStream stream) throws IOException {
-        byte[] stringBuffer = new byte[stream.readInt()];
-        stream.readFully(stringBuffer);
-        return new String(stringBuffer);
+        byte[] stringBytes = new byte[stream.readInt()];
+        stream.readFully(stringBytes);
+        return new String(stringBytes);
     }
 
     private void readScene(DataInputStream stream) throws IOException {
@@ -72,27 +72,24 @@ public final class Scene {
 
         int resourceCount = stream.readInt();
         for (int i = 0; i < resourceCount; i++) {
-            String resourceToLoad = readString(stream);
-            String tmpResourceToLoad = resourceToLoad;
+            String resourceName = readString(stream);
 
-            Node newNode;
             // The lookup key is the resource name up to its first '.', so "kart.m3g" becomes
             // "kart". A name with no '.' makes substring throw.
-            Node newNode1 = newNode = Resources.findNode(tmpResourceToLoad.substring(0, resourceToLoad.indexOf('.')));
+            Node resourceNode = Resources.findNode(resourceName.substring(0, resourceName.indexOf('.')));
             // All three vectors are appended together on each pass, so one index selects the node,
             // its fallback and its name.
-            nodes.addElement(newNode1);
+            nodes.addElement(resourceNode);
 
-            Node fimpaleNode = Resources.findFallbackNode(tmpResourceToLoad.substring(0, resourceToLoad.indexOf('.')));
-            nodeNames.addElement(tmpResourceToLoad.substring(0, resourceToLoad.indexOf('.')));
+            Node fallbackNode = Resources.findFallbackNode(resourceName.substring(0, resourceName.indexOf('.')));
+            nodeNames.addElement(resourceName.substring(0, resourceName.indexOf('.')));
             
-            Node finalFallbackNode = fimpaleNode;
             // With no fallback found, the primary node is stored in its place, so the fallback
             // table has an entry for every resource.
-            if (fimpaleNode == null) {
-                finalFallbackNode = fimpaleNode = newNode;
+            if (fallbackNode == null) {
+                fallbackNode = resourceNode;
             }
-            fallbackNodes.addElement(finalFallbackNode);
+            fallbackNodes.addElement(fallbackNode);
         }
         
         // The track is read last and takes the rest of the stream.

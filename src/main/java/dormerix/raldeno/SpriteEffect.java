@@ -7,7 +7,7 @@ import javax.microedition.m3g.Sprite3D;
 import javax.microedition.m3g.Transform;
 
 /**
- * One particle sprite that grows, rises and fades over effectDef.alpha time units after spawn.
+ * One particle sprite that grows, rises and fades over emitter.alpha time units after spawn.
  */
 public final class SpriteEffect
 {
@@ -15,7 +15,7 @@ public final class SpriteEffect
 	
 	private static Random random = new Random();
 	
-	private ParticleEmitter effectDef = null;
+	private ParticleEmitter emitter = null;
 	private Transform transform = new Transform();
 	
 	private float lifetime = 0.0f;
@@ -24,7 +24,7 @@ public final class SpriteEffect
 
 	public SpriteEffect(ParticleEmitter particleEmitter)
 	{
-		effectDef = particleEmitter;
+		emitter = particleEmitter;
 		
 		sprite = new Sprite3D(true, Resources.particleImage, particleEmitter.getAppearance());
 		sprite.setAlphaFactor(0.5f);
@@ -45,7 +45,7 @@ public final class SpriteEffect
 		}
 		
 		// Linear fade: with alpha 2, a lifetime of 1 gives 0.5.
-		float alpha = lifetime/effectDef.alpha;
+		float alpha = lifetime/emitter.alpha;
 		
 		if (alpha < 0.0f) alpha = 0.0f;
 		if (alpha > 1.0f) alpha = 1.0f;
@@ -72,6 +72,6 @@ public final class SpriteEffect
 		this.transform.postScale(0.6f + delta, 0.6f + delta, 0.6f + delta);
 		drift = 0.2f + (0.2f * random.nextFloat() - 0.1f);
 
-		lifetime = effectDef.alpha;
+		lifetime = emitter.alpha;
 	}
 }

@@ -14,7 +14,7 @@ public class TimeAttackTest {
         assertEquals(2, Game.karts.size());
         assertTrue((Boolean) Phone.field(Game.karts.elementAt(1), "active"));
         // The radar marks the player and the ghost only.
-        assertEquals(-1, Game.radar.checkpointIndices[2]);
+        assertEquals(-1, Game.radar.racerPointIndices[2]);
         Game.timeScale = 5.0F;
         Phone.waitFor("the result", () -> Phone.screen() instanceof TimeAttackResultScreen);
         return (TimeAttackResultScreen) Phone.screen();
