@@ -127,10 +127,10 @@ public class Geometry
             wrappedString = new String();
             int spaceIndex;
             for (spaceIndex = temp.indexOf(spaceChar, stringPosition); spaceIndex != -1; spaceIndex = temp.indexOf(spaceChar, stringPosition)) {
-                String copyString = new StringBuffer().append(wrappedString).append(temp.substring(stringPosition, spaceIndex + 1)).toString();
+                String candidate = new StringBuffer().append(wrappedString).append(temp.substring(stringPosition, spaceIndex + 1)).toString();
                 // A word that would reach the width starts a new line; the line before it is kept
                 // with its trailing space.
-                if (BaseScreen.getTextWidth(copyString, font) >= width) {
+                if (BaseScreen.getTextWidth(candidate, font) >= width) {
                     wrapVector.addElement(wrappedString);
                     wrappedString = temp.substring(stringPosition, spaceIndex + 1);
                 } else {

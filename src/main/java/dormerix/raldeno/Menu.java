@@ -4,7 +4,6 @@ import java.util.Timer;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.GameCanvas;
 
 /**
  * The fullscreen menu. Supports possibility to add image and text.
@@ -40,7 +39,7 @@ public abstract class Menu {
 	/**
 	 * Background color.
 	 */
-	private int frameDelay, frameIndex = 0;
+	private int backgroundFill, frameIndex = 0;
 	private int dx = 0;
 
 	private boolean running = false;
@@ -48,17 +47,17 @@ public abstract class Menu {
 	/**
 	 * Creates a new menu using animation, a title and item text.
 	 *
-	 * @param style The title.
+	 * @param titleText The title.
 	 * @param text Item text, split on '+' to fit the screen width.
-	 * @param delay The background color.
+	 * @param fillColor The background color.
 	 * @param framesBase Path prefix of the frame images; the index and ".png" are appended.
 	 * @param frameCount How many frames will your animation use?
-	 * @param checkerTimer Timer period in ms.
+	 * @param framePeriod Timer period in ms.
 	 */
-	public Menu(String style, String text, int delay, String framesBase,
-			int frameCount, long checkerTimer) {
-		frameDelay = delay;
-		title = style;
+	public Menu(String titleText, String text, int fillColor, String framesBase,
+			int frameCount, long framePeriod) {
+		backgroundFill = fillColor;
+		title = titleText;
 		items = Geometry.splitText(text, "+", w, 0);
 
 		frames = new SpriteFrame[frameCount];
@@ -77,9 +76,9 @@ public abstract class Menu {
 		}
 
 		timer = new Timer();
-		// First tick after checkerTimer ms, then every checkerTimer ms, on the timer's own thread
+		// First tick after framePeriod ms, then every framePeriod ms, on the timer's own thread
 		// until stopTimer.
-		timer.schedule(new FrameTask(this), checkerTimer, checkerTimer);
+		timer.schedule(new FrameTask(this), framePeriod, framePeriod);
 		// From here the canvas sends key and pointer releases to this menu instead of the event
 		// queues.
 		Application.canvas.setMenu(this);
@@ -89,21 +88,21 @@ public abstract class Menu {
 	 * Creates a new menu using animation, a title, item text and an extra line,
 	 * with arrows drawn at the sides.
 	 *
-	 * @param style The title.
+	 * @param titleText The title.
 	 * @param s Item text, split on '+' to fit the screen width.
-	 * @param s2 Extra line appended after the item text.
-	 * @param delay The background color.
+	 * @param extraLine Extra line appended after the item text.
+	 * @param fillColor The background color.
 	 * @param framesBase Path prefix of the frame images; the index and ".png" are appended.
 	 * @param frameCount How many frames will your animation use?
-	 * @param checkerTimer Timer period in ms.
+	 * @param framePeriod Timer period in ms.
 	 */
-	public Menu(String style, String s, String s2, int delay, String framesBase,
-			int frameCount, long checkerTimer) {
-		frameDelay = delay;
-		title = style;
+	public Menu(String titleText, String s, String extraLine, int fillColor, String framesBase,
+			int frameCount, long framePeriod) {
+		backgroundFill = fillColor;
+		title = titleText;
 		items = Geometry.splitText(s, "+", w, 0);
 		// The extra line is appended as its own line and is not wrapped.
-		items.addElement(s2);
+		items.addElement(extraLine);
 
 		frames = new SpriteFrame[frameCount];
 		try {
@@ -123,17 +122,17 @@ public abstract class Menu {
 		}
 
 		timer = new Timer();
-		timer.schedule(new FrameTask(this), checkerTimer, checkerTimer);
+		timer.schedule(new FrameTask(this), framePeriod, framePeriod);
 		Application.canvas.setMenu(this);
 	}
 	
 	/**
 	 * Sets the title, the item text and the extra line.
 	 */
-	public final void setItems(String title, String s, String s2) {
+	public final void setItems(String title, String s, String extraLine) {
 		this.title = title;
 		items = Geometry.splitText(s, "+", w, 0);
-		items.addElement(s2);
+		items.addElement(extraLine);
 	}
 
 	/**
@@ -149,8 +148,8 @@ public abstract class Menu {
 			img = frames[frameIndex];
 		}
 		
-		// frameDelay is used as the fill colour.
-		g.setColor(frameDelay);
+		// backgroundFill is used as the fill colour.
+		g.setColor(backgroundFill);
 		g.fillRect(0, 0, w, h);
 
 		// draw the title
@@ -158,22 +157,22 @@ public abstract class Menu {
 				Graphics.HCENTER
 				| Graphics.TOP, 0);
 
-		int ccy = Application.font.getLineHeight();
+		int lineSpacing = Application.font.getLineHeight();
 		// Centres the text lines plus the image vertically. Example: h=320, line height 20, 3
 		// lines, image 80 high gives sy=90, lines at 90, 110, 130 and the image at 150.
-		int sy = (h - ccy * items.size() - (img != null ? img.image.getHeight()
+		int sy = (h - lineSpacing * items.size() - (img != null ? img.image.getHeight()
 				: 0)) / 2;
 		// With no items this stays 0, so the image is drawn one line height below the top.
 		int i2 = 0;
 
 		for (int i = 0; i < items.size(); i++) {
-			i2 = i * ccy + sy;
+			i2 = i * lineSpacing + sy;
 			BaseScreen.drawText(g, ((String) items.elementAt(i)), (w >> 1), i2,
 					Graphics.HCENTER | Graphics.TOP, 0);
 		}
 
 		if (img != null) {
-			g.drawImage(img, w >> 1, i2 + ccy, Graphics.HCENTER
+			g.drawImage(img, w >> 1, i2 + lineSpacing, Graphics.HCENTER
 					| Graphics.TOP);
 		}
 
@@ -194,7 +193,7 @@ public abstract class Menu {
 				Application.texts.get(OptionsScreen.languageIndex, "ID_NO"));
 
 		// flush graphics
-		((GameCanvas) Application.canvas).flushGraphics();
+		Application.canvas.flushGraphics();
 	}
 	
 	/**

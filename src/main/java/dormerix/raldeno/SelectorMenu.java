@@ -112,13 +112,13 @@ public abstract class SelectorMenu extends BaseScreen
             }
         }
 
-        int count2 = getColumn(0).visibleItems.size();
+        int rowCount = getColumn(0).visibleItems.size();
         int leadCount = 0;
         int trailCount = 0;
 
         // Sets how many rows are drawn above (lead) and below (trail) the selection. Five or more
         // items show a 5-row window. For 0 items, trailCount -1 makes the row loop run zero times.
-        switch (count2)
+        switch (rowCount)
         {
             case 4:
                 leadCount = 1;
@@ -156,7 +156,7 @@ public abstract class SelectorMenu extends BaseScreen
         {
             selectedIndex = 0;
             leadCount = 0;
-            trailCount = count2 - 1;
+            trailCount = rowCount - 1;
             y = originY;
         }
 
@@ -165,7 +165,7 @@ public abstract class SelectorMenu extends BaseScreen
             y += 12;
         }
 
-        // A single add or subtract of count2 is enough to wrap, because the window never spans
+        // A single add or subtract of rowCount is enough to wrap, because the window never spans
         // more rows than there are items.
         for (int i = selectedIndex - leadCount; (i <= selectedIndex + trailCount); i++)
         {
@@ -173,12 +173,12 @@ public abstract class SelectorMenu extends BaseScreen
 
             if (itemIndex < 0)
             {
-                itemIndex += count2;
+                itemIndex += rowCount;
             }
 
-            if (itemIndex >= count2)
+            if (itemIndex >= rowCount)
             {
-                itemIndex -= count2;
+                itemIndex -= rowCount;
             }
 
             int cumulativeWidth = 0;

@@ -17,7 +17,7 @@ public abstract class TextEntryScreen extends BaseScreen {
 	protected String text = "";
 	
 	/** Whether the grid letters were already converted. */
-	private static boolean initialized2 = false;
+	private static boolean gridConverted = false;
 	
 	/** Chars grid matrix. */
 	private static String[][] charGrid = {
@@ -63,8 +63,8 @@ public abstract class TextEntryScreen extends BaseScreen {
 
 		// The grid is static and converted in place, so only the first instance converts it. A
 		// second pass would convert strings that are already converted.
-		if (!initialized2) {
-			initialized2 = true;
+		if (!gridConverted) {
+			gridConverted = true;
 			// Convert grid letters
 			for (int row = 0; row < 4; ++row)
 				for (int col = 0; col < 7; ++col)
