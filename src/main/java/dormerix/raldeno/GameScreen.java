@@ -1,7 +1,5 @@
 package dormerix.raldeno;
 
-import javax.microedition.lcdui.Canvas;
-
 public final class GameScreen implements GameState {
 	
 	/** Time elapsed once the last lap is reached. */
@@ -25,7 +23,7 @@ public final class GameScreen implements GameState {
 		
 		// In mode 1, activate the checkpoint
 		if (MainMenuScreen.gameMode == 1) {
-			// Mode 1 expects element 1 of objects to be a Checkpoint; anything else fails the
+			// Mode 1 expects element 1 of Game.karts to be a Checkpoint; anything else fails the
 			// cast.
 			final Checkpoint checkpoint = 
 				(Checkpoint) Game.karts.elementAt(1);
@@ -88,7 +86,7 @@ public final class GameScreen implements GameState {
 		frame++;
 		// Draw finish line
 		GameObject current = Game.getPlayer();
-		boolean finished = false;
+		boolean showFinishSign = false;
 		final int now = Track.getPointCount();
 		// On the last lap, blink when finish is being approached
 		if ((current.lap + 1) == Game.lapCount) {
@@ -97,19 +95,19 @@ public final class GameScreen implements GameState {
 				// Blinks faster near the line; e.g. 19 points left give a 10-frame period and 1
 				// point left gives 1. The +1 keeps the divisor above 0.
 				final int period = 1 + (now - current.segment) / 2;
-				 if ((frame / period) % 2 == 0) finished = true;
+				 if ((frame / period) % 2 == 0) showFinishSign = true;
 			}
 		// When player crosses finish, show
 		} else if (current.lap == Game.lapCount) {
-			finished = true;
+			showFinishSign = true;
 		}
 		
-		if (finished) {
+		if (showFinishSign) {
 			g.drawImage(Resources.finishSign, Application.screenWidth >> 1, Application.screenHeight / 4, 17);
 		}
 		
 		// On-screen steering buttons appear only on touch devices that are not steering by sensor.
-		if (((Canvas) Application.canvas).hasPointerEvents() && !SensorControl.enabled) {
+		if (Application.canvas.hasPointerEvents() && !SensorControl.enabled) {
 			// Left
 			g.drawImage(Resources.leftButton, 0, (Application.screenHeight / 3) << 1, 6);
 			// Right
@@ -131,7 +129,7 @@ public final class GameScreen implements GameState {
 		final int index = ParticleEmitter.hitTestButtons(x, y, Resources.iconMenu, Resources.iconMenu);
 
 		// Boost game object
-		if (((Canvas) Application.canvas).hasPointerEvents()) {
+		if (Application.canvas.hasPointerEvents()) {
 			// The boost area is 1.5 times the image, one image width from the left and flush with
 			// the bottom; e.g. a 40x40 image gives x 40..100 over the bottom 60 px.
 			final int buttonHeight = Resources.boostButton.image.getHeight() * 3 / 2;

@@ -8,12 +8,12 @@ public final class GetReadyScreen implements GameState {
 	/** Blinking timer. */
 	private float timer = 0.0f;
 	
-	/** Next screen when this screen finishes. */
-	private int nextState;
+	/** Track of the countdown that follows. */
+	private int nextTrack;
 	
 	
-	public GetReadyScreen(int nextState, int soundTrack) {
-		this.nextState = nextState;
+	public GetReadyScreen(int nextTrack, int soundTrack) {
+		this.nextTrack = nextTrack;
 		
 		// Restores normal game speed before the next state starts.
 		Game.timeScale = 1f;
@@ -65,7 +65,7 @@ public final class GetReadyScreen implements GameState {
 			return;
 		}
 		// Continue to next screen
-		Game.getInstance().setHandler(new TimedScreen(nextState));
+		Game.getInstance().setHandler(new TimedScreen(nextTrack));
 	}
 	
 	public boolean onPointerPressed(int x, int y) {
@@ -78,7 +78,7 @@ public final class GetReadyScreen implements GameState {
 		// Second button
 		else if (index == 1) onKey(Application.keyConfirm);
 		// Advance
-		else Game.getInstance().setHandler(new TimedScreen(nextState));
+		else Game.getInstance().setHandler(new TimedScreen(nextTrack));
 		
 		return true;
 	}

@@ -2,11 +2,11 @@ package dormerix.raldeno;
 
 public final class TimeAttackResultScreen extends BaseScreen
 {
-    public TimeAttackResultScreen(long totalTime, long finishTime)
+    public TimeAttackResultScreen(long totalTime, long bestLapTime)
     {
 	    boolean newRecord = false;
 	    // Equal times are treated as a new record and select the record text.
-	    if (totalTime == finishTime)
+	    if (totalTime == bestLapTime)
             newRecord = true;
 
         TextBanner text = new TextBanner(Application.texts.get(OptionsScreen.languageIndex, "ID_TIMEATTACK_RESULTS"));
@@ -16,17 +16,17 @@ public final class TimeAttackResultScreen extends BaseScreen
         Geometry.splitText(strRepeat, "+", Resources.separator.image.getWidth(), 2);
 
         // setup lap time text
-        String strLap = GameScreen.formatTime(finishTime);
-        if (totalTime == finishTime) {
+        String strLap = GameScreen.formatTime(bestLapTime);
+        if (totalTime == bestLapTime) {
             strLap = Application.texts.get(OptionsScreen.languageIndex, "ID_TIME_ATTACK_NEW_RECORD");
         }
         else {
-            strLap = GameScreen.formatTime(finishTime);
+            strLap = GameScreen.formatTime(bestLapTime);
         }
         String strTotal = GameScreen.formatTime(totalTime);
 
         lapTimeText = strLap;
-        bestTimeText = strTotal;
+        totalTimeText = strTotal;
         repeatText = strRepeat;
         isNewRecord = newRecord;
 
@@ -76,12 +76,12 @@ public final class TimeAttackResultScreen extends BaseScreen
     public final void paintContent(Graphics2 g)
     {
         int lineHeight = Application.font.getLineHeight();
-        // height2 is the centred line. The separators sit one line above and below it, and the
+        // middleY is the centred line. The separators sit one line above and below it, and the
         // time rows sit above the upper separator.
-        int height2 = originY + height / 2 - lineHeight / 2;
+        int middleY = originY + height / 2 - lineHeight / 2;
 
-        int y1 = height2 - lineHeight;
-        int y2 = height2 + lineHeight;
+        int y1 = middleY - lineHeight;
+        int y2 = middleY + lineHeight;
 
         Resources.separator.image.getHeight();
 
@@ -91,14 +91,14 @@ public final class TimeAttackResultScreen extends BaseScreen
         int x = Application.screenWidth >> 4;
         int yRepeat = (Application.screenHeight + y2) / 2;
 
-        drawText(g, Application.texts.get(OptionsScreen.languageIndex, "ID_TIMEATTACK_REPEAT"), Application.screenWidth >> 1, height2, 3, 0);
+        drawText(g, Application.texts.get(OptionsScreen.languageIndex, "ID_TIMEATTACK_REPEAT"), Application.screenWidth >> 1, middleY, 3, 0);
 
         g.drawImage(Resources.separator, Application.screenWidth >> 1, y1, 33);
         g.drawImage(Resources.separator, Application.screenWidth >> 1, y2, 33);
 
         drawText(g, Application.texts.get(OptionsScreen.languageIndex, "ID_TIME_ATTACK_TOTAL_TIME"), (Application.screenWidth >> 1) - x, h2, 40, 0);
         drawText(g, Application.texts.get(OptionsScreen.languageIndex, "ID_TIME_ATTACK_BEST_LAP"), (Application.screenWidth >> 1) - x, h1, 40, 0);
-        drawText(g, bestTimeText, (Application.screenWidth >> 1) + x, h2, 36, 0);
+        drawText(g, totalTimeText, (Application.screenWidth >> 1) + x, h2, 36, 0);
         if (!isNewRecord) {
             drawText(g, lapTimeText, (Application.screenWidth >> 1) + x, h1, 36, 0);
         }
@@ -112,7 +112,7 @@ public final class TimeAttackResultScreen extends BaseScreen
     }
 
     private boolean isNewRecord = false;
-    private String bestTimeText;
+    private String totalTimeText;
     private String lapTimeText;
     private float elapsed;
 

@@ -14,7 +14,7 @@ public final class TrackSelectScreen extends BaseScreen {
     private int weatherIndex;
     
     /**
-     * selectedIndex stays within 0..17 and indexes trackLengths, trackGroups, lapCounts,
+     * selectedIndex stays within 0..17 and indexes trackLengths, trackGroups, trackNumbers,
      * BestTimeStore.trackIds and unlockedTracks, so each of those needs 18 entries.
      */
     private int selectedIndex;
@@ -31,11 +31,11 @@ public final class TrackSelectScreen extends BaseScreen {
     private SpriteFrame trackPreview;
     
     private String trackIconNames[];  // Icon images for unlocked tracks
-    private String trackIconSelectedNames[];  // Icon images for locked tracks
+    private String lockedTrackIconNames[];  // Icon images for locked tracks
     
     private int[] trackLengths;
     private int[] trackGroups;   // Which icon group each track uses (0, 1, or 2)
-    private int[] lapCounts;
+    private int[] trackNumbers;
     
     /**
      * Static, so the choice carries over to the next screen instance; the RIGHT/LEFT keys keep it
@@ -72,10 +72,10 @@ public final class TrackSelectScreen extends BaseScreen {
         
         int stripY = Application.screenHeight - 12 - Resources.stripTile.image.getHeight() / 2;
         int boxWidth = Resources.selectorTile.image.getWidth();
-        int arrowWidth = Resources.sideBox.image.getWidth() / 2;
+        int halfSideBoxWidth = Resources.sideBox.image.getWidth() / 2;
         // A quarter of the screen width; rightX below adds half the width, putting the selector
         // three quarters across.
-        int centerX = Application.screenWidth / 4;
+        int quarterWidth = Application.screenWidth / 4;
         
         // Draw three info boxes (track length, weather, best time)
         g.drawImage(Resources.sideBox, Application.screenWidth - boxWidth >> 1, stripY, 6);
@@ -84,20 +84,20 @@ public final class TrackSelectScreen extends BaseScreen {
         
         // Draw track length
         String trackLength = new StringBuffer().append("").append(trackLengths[selectedIndex]).toString();
-        BaseScreen.drawText(g, Application.font.toGlyphString(trackLength), (Application.screenWidth - boxWidth >> 1) + arrowWidth, stripY, 3, 2);
+        BaseScreen.drawText(g, Application.font.toGlyphString(trackLength), (Application.screenWidth - boxWidth >> 1) + halfSideBoxWidth, stripY, 3, 2);
         
         // Draw weather type
         BaseScreen.drawText(g, Application.texts.get(OptionsScreen.languageIndex, weatherNames[weatherIndex]), Application.screenWidth >> 1, stripY, 3, 2);
         
-        // Draw best lap time
+        // Draw best time
         String bestTime = GameScreen.formatTime(Application.bestTimes.getBestTime(selectedIndex));
-        BaseScreen.drawText(g, bestTime, (Application.screenWidth + boxWidth >> 1) - arrowWidth, stripY, 3, 2);
+        BaseScreen.drawText(g, bestTime, (Application.screenWidth + boxWidth >> 1) - halfSideBoxWidth, stripY, 3, 2);
         
         // Draw icons above the info boxes
         int arrowY = Application.screenHeight - 12 - Resources.stripTile.image.getHeight();
-        g.drawImage(Resources.leftArrow, (Application.screenWidth - boxWidth >> 1) + arrowWidth, arrowY, 33);
+        g.drawImage(Resources.leftArrow, (Application.screenWidth - boxWidth >> 1) + halfSideBoxWidth, arrowY, 33);
         g.drawImage(Resources.centerArrow, Application.screenWidth >> 1, arrowY, 33);
-        g.drawImage(Resources.rightArrow, (Application.screenWidth + boxWidth >> 1) - arrowWidth, arrowY, 33);
+        g.drawImage(Resources.rightArrow, (Application.screenWidth + boxWidth >> 1) - halfSideBoxWidth, arrowY, 33);
         
         // Draw info panel background
         int panelY = arrowY - Resources.leftArrow.image.getHeight();
@@ -112,11 +112,11 @@ public final class TrackSelectScreen extends BaseScreen {
                        Application.screenWidth >> 2, previewY - trackPreview.image.getHeight(), 33, 0);
         
         // Draw per-track number
-        String lapText = new StringBuffer().append("").append(lapCounts[selectedIndex]).toString();
-        BaseScreen.drawText(g, Application.font.toGlyphString(lapText), 
+        String trackNumberText = new StringBuffer().append("").append(trackNumbers[selectedIndex]).toString();
+        BaseScreen.drawText(g, Application.font.toGlyphString(trackNumberText), 
                        (Application.screenWidth >> 2) - (trackPreview.image.getWidth() >> 1), previewY, 40, 0);
         
-        int rightX = Application.screenWidth / 2 + centerX;
+        int rightX = Application.screenWidth / 2 + quarterWidth;
         int spacing = 2 * Application.font.getLineHeight() / 3;
         
         // gameMode 3 (track info) shows no selector, 5 shows the player count, and any other
@@ -183,19 +183,19 @@ public final class TrackSelectScreen extends BaseScreen {
         
         // Calculate touch zones for keyboard navigation
         int arrowY = Application.screenHeight - 12 - Resources.stripTile.image.getHeight();
-        int leftZoneEnd = arrowY - Resources.leftArrow.image.getHeight();
+        int touchBandBottom = arrowY - Resources.leftArrow.image.getHeight();
         // The touch band runs from 116 pixels above the bottom edge down to the top of the arrow
         // row.
-        int leftZoneStart = Application.screenHeight - 12 - 104;
+        int touchBandTop = Application.screenHeight - 12 - 104;
         Resources.stripTile.image.getHeight();
         
         // Check if touch is in the arrow zone
-        if (e.y < leftZoneEnd && e.y > leftZoneStart) {
+        if (e.y < touchBandBottom && e.y > touchBandTop) {
             int rowIndex = 1;
             int columnIndex = 1;
             
-            // Row 0 is the lower half of the band, nearer leftZoneEnd; row 1 is the upper half.
-            if (leftZoneEnd - e.y < e.y - leftZoneStart) {
+            // Row 0 is the lower half of the band, nearer touchBandBottom; row 1 is the upper half.
+            if (touchBandBottom - e.y < e.y - touchBandTop) {
                 rowIndex = 0;
             }
             
@@ -261,7 +261,7 @@ public final class TrackSelectScreen extends BaseScreen {
             
             if (!BestTimeStore.unlockedTracks[selectedIndex] && MainMenuScreen.gameMode != 3) {
                 // Track locked - use dimmed icon
-                trackPreview = Geometry.loadImage(trackIconSelectedNames[trackGroups[selectedIndex]]);
+                trackPreview = Geometry.loadImage(lockedTrackIconNames[trackGroups[selectedIndex]]);
             } else {
                 trackPreview = Geometry.loadImage(trackIconNames[trackGroups[selectedIndex]]);
             }
@@ -364,7 +364,7 @@ public final class TrackSelectScreen extends BaseScreen {
         this.bobOffsets = new int[] { 0, 1, 2, 1 };
         
         this.trackIconNames = new String[] { "/safari_ico.png", "/haloween_ico.png", "/factory_ico.png" };
-        this.trackIconSelectedNames = new String[] { "/safari_ico_b.png", "/haloween_ico_b.png", "/factory_ico_b.png" };
+        this.lockedTrackIconNames = new String[] { "/safari_ico_b.png", "/haloween_ico_b.png", "/factory_ico_b.png" };
         
         // Per-track values shown in the first info box, one for each of the 18 indices.
         this.trackLengths = new int[] { 800, 620, 910, 480, 320, 600, 700, 450, 600, 500, 800, 500, 700, 450, 600, 500, 800, 500 };
@@ -372,8 +372,8 @@ public final class TrackSelectScreen extends BaseScreen {
         
         // Tracks 0-4 use icon set 0, tracks 5-10 set 1, and tracks 11-17 set 2.
         this.trackGroups = new int[] { 0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2 };
-        // Per-track number drawn beside the preview; unrelated to the static lapCount.
-        this.lapCounts = new int[] { 1, 2, 3, 4, 5, 1, 2, 3, 4, 5, 6, 1, 2, 3, 4, 5, 6, 7 };
+        // The track's number within its cup, drawn beside the preview.
+        this.trackNumbers = new int[] { 1, 2, 3, 4, 5, 1, 2, 3, 4, 5, 6, 1, 2, 3, 4, 5, 6, 7 };
         
         setIcons(Resources.softLeftIcon, Resources.softRightIcon);
         setOverlay(new TextBanner(Application.texts.get(OptionsScreen.languageIndex,

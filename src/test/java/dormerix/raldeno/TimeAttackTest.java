@@ -37,7 +37,7 @@ public class TimeAttackTest {
         long total = Game.getPlayer().time;
         assertEquals(total, Application.bestTimes.getBestTime(2));
         assertTrue(BestTimeStore.unlockedTracks[3]);
-        assertEquals(GameScreen.formatTime(total), Phone.field(result, "bestTimeText"));
+        assertEquals(GameScreen.formatTime(total), Phone.field(result, "totalTimeText"));
         assertEquals(Phone.text("ID_TIME_ATTACK_NEW_RECORD"), Phone.field(result, "lapTimeText"));
         BestTimeStore saved = new BestTimeStore();
         saved.load();
