@@ -368,7 +368,7 @@ public final class Game
         {
             if (!key.pressed && handler != null)
             {
-                handler.onKey(key.keyCode);
+                handler.onKey(key.code);
             }
         }
         PointerEvent touch;

@@ -42,29 +42,29 @@ public final class InputDispatcher {
         while ((pendingKey = GameView.pollKeyEvent()) != null && screen != null) {
             // Press events only reach onKeyDown and skip the cancel and confirm mapping.
             if (pendingKey.pressed) {
-                screen.onKeyDown(pendingKey.keyCode);
+                screen.onKeyDown(pendingKey.code);
                 continue;
             }
 
             // Cancel and confirm keys are consumed here and never reach onKeyUp or onSelect.
-            if (pendingKey.keyCode == Application.keyCancel || pendingKey.keyCode == Application.keyCancelAlt) {
+            if (pendingKey.code == Application.keyCancel || pendingKey.code == Application.keyCancelAlt) {
                 screen.onCancel();
                 Application.soundManager.handleEvent(12, null);
                 continue;
             }
 
-            if (pendingKey.keyCode == Application.keyConfirm || pendingKey.keyCode == Application.keyConfirmAlt) {
+            if (pendingKey.code == Application.keyConfirm || pendingKey.code == Application.keyConfirmAlt) {
                 screen.onConfirm();
                 Application.soundManager.handleEvent(12, null);
                 continue;
             }
 
             Application.soundManager.handleEvent(11, null);
-            screen.onKeyUp(pendingKey.keyCode);
+            screen.onKeyUp(pendingKey.code);
 
             if (canvas != null && screen != null) {
-                System.out.println("Pressed: " + pendingKey.keyCode);
-                screen.onSelect(Application.canvas.getGameAction(pendingKey.keyCode));
+                System.out.println("Pressed: " + pendingKey.code);
+                screen.onSelect(Application.canvas.getGameAction(pendingKey.code));
             }
         }
 

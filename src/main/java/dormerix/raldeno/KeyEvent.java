@@ -5,12 +5,12 @@ package dormerix.raldeno;
  */
 final class KeyEvent
 {
-	public int keyCode;
+	public int code;
     public boolean pressed;
     
-    KeyEvent(GameView gameView, int keyCode, boolean pressed)
+    KeyEvent(GameView gameView, int code, boolean pressed)
     {
-        this.keyCode = keyCode;
+        this.code = code;
         this.pressed = pressed;
     }
 }
