@@ -48,7 +48,7 @@ public abstract class BaseScreen
         this.canvas = canvas;
     }
 
-    public final int getWidth2()
+    public final int getWidth()
     {
         return width;
     }

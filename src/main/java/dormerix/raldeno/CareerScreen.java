@@ -26,7 +26,7 @@ public final class CareerScreen extends SelectorMenu {
 	 * category of that kart with its level and the price of the next level.
 	 */
 	private void buildRows() {
-		layout();
+		clearItems();
 		setOverlay(new TextBanner(Application.texts.get(OptionsScreen.languageIndex, "GAME_TYPE_CHAMPIONSHIPS")
 				+ Application.font.toGlyphString(" - ") + Application.texts.get(OptionsScreen.languageIndex, "ID_SCORE")
 				+ Application.font.toGlyphString(" " + GameProgress.score)));

@@ -193,7 +193,7 @@ public final class OptionsScreen extends SelectorMenu
      */
     private void rebuildOptions()
     {
-        layout();
+        clearItems();
 
         // Reloads the texts, banner and soft keys so the rows below are built in the newly chosen
         // language.

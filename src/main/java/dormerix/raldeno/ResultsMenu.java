@@ -40,7 +40,7 @@ public final class ResultsMenu extends SelectorMenu
     
     public final void fillResults(Vector nicks, Vector times)
     {
-        layout();
+        clearItems();
 
         // fill the menu with nicks and times
         for(int i=0; i<nicks.size(); ++i)

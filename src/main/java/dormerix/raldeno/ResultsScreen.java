@@ -50,7 +50,7 @@ public final class ResultsScreen extends SelectorMenu {
 	}
 
 	private void buildRows() {
-		layout();
+		clearItems();
 		
 		// Stored results are available
 		if (Game.results != null) {

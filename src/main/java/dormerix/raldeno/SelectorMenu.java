@@ -2,8 +2,6 @@ package dormerix.raldeno;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Displayable;
-
 /**
  * A single-column list whose column 0 sets the row count and drives selection. Every other column
  * must hold at least as many items as column 0. Moving past either end wraps around.
@@ -88,7 +86,7 @@ public abstract class SelectorMenu extends BaseScreen
             int spriteWidth = frame.image.getWidth();
             // The bar is at least 7/12 of the screen width and never narrower than the item plus 4
             // px. For example, a 240 px screen gives at least 140.
-            int visibleWidth = Math.max(getWidth2() * 7 / 12, item.getWidth() + 4);
+            int visibleWidth = Math.max(getWidth() * 7 / 12, item.getWidth() + 4);
             int spriteCount = 1 + (visibleWidth / spriteWidth);
 
             // An even count lets both halves use the same number of tiles. For example, 140 / 16
@@ -226,8 +224,8 @@ public abstract class SelectorMenu extends BaseScreen
         // Restores a full-screen clip so later drawing is not confined to the list area.
         if (canvas != null)
         {
-            int canvasWidth = ((Displayable)canvas).getWidth();
-            int canvasHeight = ((Displayable)canvas).getHeight();
+            int canvasWidth = canvas.getWidth();
+            int canvasHeight = canvas.getHeight();
             g.setClip(0, 0, canvasWidth, canvasHeight);
         }
         else
@@ -260,11 +258,11 @@ public abstract class SelectorMenu extends BaseScreen
     /**
      * Empties every column; callers must re-add all items afterwards.
      */
-    public final void layout()
+    public final void clearItems()
     {
         for (int i = 0; i < columns.size(); i++)
         {
-            ((ItemColumn)getColumn(i)).visibleItems = new Vector();
+            getColumn(i).visibleItems = new Vector();
         }
     }
 
