@@ -29,7 +29,7 @@ public final class Game
     public static Scene course;
     public static RadarRenderer radar;
     public static int currentTrack;
-    /** Racers spawned before this time are listed in the results. */
+    /** Racers spawned at or after this time are listed in the results. */
     public static long minVisibleTime = 0;
     public static float accelX, accelY, accelBaseX, accelBaseY, sensorScale = 1.0F;
     public static double accelMinX, accelMaxX, accelMinY, accelMaxY;

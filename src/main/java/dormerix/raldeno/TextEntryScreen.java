@@ -170,7 +170,7 @@ public abstract class TextEntryScreen extends BaseScreen {
 	}
 	
 	
-	/** Appends letter to input and layouts it if needed. */
+	/** Appends the letter to input, replacing the last one when input is full. */
 	private void appendKey(int lastKey, int keyIndex) {
 		// -1 means no multitap key is pending.
 		if (lastKey == -1) return;
