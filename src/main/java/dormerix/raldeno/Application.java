@@ -262,9 +262,9 @@ public class Application extends MIDlet implements Runnable {
         lastFrameTime = now;
         if (!paused && canvas.isShown()) {
           if (canvas.state == 3) {
-            menuScreen.update((float)elapsed / 1000.0F);
+            menuScreen.update(elapsed / 1000.0F);
           } else if (canvas.state == 4) {
-            Game.getInstance().update((float)elapsed / 1000.0F);
+            Game.getInstance().update(elapsed / 1000.0F);
           } 
           canvas.renderFrame();
           canvas.flushGraphics();

@@ -165,11 +165,11 @@ public final class BitmapFont
     char ch;
     for (int i = 0; i < len; ++i)
     {
-      ch = s.charAt(i + 0);
+      ch = s.charAt(i);
 
-      drawGlyph(g, (char)ch, x, y, 20);
+      drawGlyph(g, ch, x, y, 20);
 
-      x += getAdvance((char)ch);
+      x += getAdvance(ch);
     }
   }
 
@@ -193,7 +193,7 @@ public final class BitmapFont
     {
       char ch = this.digitBuffer[i];
       drawGlyph(g, ch, x, y, 20);
-      x += getAdvance((char)ch);
+      x += getAdvance(ch);
     }
   }
 
@@ -229,8 +229,8 @@ public final class BitmapFont
     for (int i = 0; i < 8; ++i)
     {
       char ch = this.digitBuffer[i];
-      drawGlyph(g, (char)ch, x, y, 20);
-      x += getAdvance((char)ch);
+      drawGlyph(g, ch, x, y, 20);
+      x += getAdvance(ch);
     }
   }
 

@@ -240,9 +240,8 @@ public final class GameProgress {
 
    // Unlocks the next entry when the player leads the standings.
    public static boolean checkCupWin() {
-      int place;
       // Place 0 leads the standings. Winning cup N unlocks entry N + 1.
-      if ((place = Game.getStanding(Game.getPlayer())) == 0) {
+      if (Game.getStanding(Game.getPlayer()) == 0) {
          switch(currentCup) {
          case 0:
             unlocked[1] = true;
