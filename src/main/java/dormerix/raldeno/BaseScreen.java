@@ -214,7 +214,7 @@ public abstract class BaseScreen
         return font.getStringWidth(text);
     }
 
-    public static void drawNumber(Graphics2 graphics2, long number, int x, int y, int anchor, int fontId)
+    public static void drawTime(Graphics2 graphics2, long number, int x, int y, int anchor, int fontId)
     {
         BitmapFont font = Application.font;
         font.drawTime(graphics2, number, x, y, anchor);

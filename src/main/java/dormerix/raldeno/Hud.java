@@ -181,7 +181,7 @@ public final class Hud {
         g.drawImage(timeImage, Application.screenWidth - timeWidth, 1, 0x18);
         
         BaseScreen.drawText(g, positionText, xStart + lapsImage.image.getWidth(), lapsImage.image.getHeight() / 2, 0, 0);
-        BaseScreen.drawNumber(g, timeMillis, Application.screenWidth - timeWidth, timeImage.image.getHeight() / 2, 20, 0);
+        BaseScreen.drawTime(g, timeMillis, Application.screenWidth - timeWidth, timeImage.image.getHeight() / 2, 20, 0);
         
         if (lap > 0) {
             BaseScreen.drawText(g, lapTimeText, Application.screenWidth - timeWidth, timeImage.image.getHeight() / 2 + Application.font.getLineHeight(), 20, 0);
