@@ -2,6 +2,8 @@ package dormerix.raldeno;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * A single-column list whose column 0 sets the row count and drives selection. Every other column
  * must hold at least as many items as column 0. Moving past either end wraps around.
@@ -379,18 +381,17 @@ public abstract class SelectorMenu extends BaseScreen
 
         if (interactive)
         {
-            // 1, 6 and 8 are the MIDP Canvas game-action values for UP, DOWN and FIRE.
             switch (action)
             {
-                case 1:
+                case Canvas.UP:
                     selectPrevious();
                     break;
 
-                case 6:
+                case Canvas.DOWN:
                     selectNext();
                     break;
 
-                case 8:
+                case Canvas.FIRE:
                     if (selectedIndex != -1)
                     {
                         onItemSelected(selectedIndex);
